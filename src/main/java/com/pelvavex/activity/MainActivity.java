@@ -74,7 +74,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			tabHost.setCurrentTabByTag("EnquiryIndexActivity");
 		}
 
-		if (1 == getIntent().getIntExtra("flag", 3)) {
+		if (3 == getIntent().getIntExtra("flag", 0)) {
 			tabHost.setCurrentTabByTag("AccountActivity2");
 		}
 		// The main_bg layout is stored on the application object, so this must come after

@@ -350,7 +350,7 @@ public class AccountActivity extends BaseActivity {
 					ed.putBoolean("Keep_Status", true);
 					ed.commit(); // 提交
 					// 退出后清除保存的佣金有效标记
-					SharedPreferences sp_yongjin = getSharedPreferences("SHIMING",
+					SharedPreferences sp_yongjin = getSharedPreferences("YONGJIN",
 							Context.MODE_PRIVATE);
 					SharedPreferences.Editor edi_sp_yongjin = sp_yongjin.edit();
 					// 获取保存的佣金有效标记
@@ -402,7 +402,7 @@ public class AccountActivity extends BaseActivity {
 	public void showImageUI() {
 		// 实例化SelectPicPopupWindow
 		menuWindow = new SelectPicPopupWindow(this, click);
-		menuWindow.showAtLocation(findViewById(R.id.click_upload_layout),
+		menuWindow.showAtLocation((View) findViewById(R.id.click_upload_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -264,6 +264,7 @@ public class AddAdressActivity extends BaseActivity {
 		params.put("siteId", String.valueOf(user.getSiteId()));
 		params.put("isDefault", isDefault);
 		params.put("addrType", "2");
+		params.put("id", addressId);
 		FinalHttp fh = new FinalHttp();
 		fh.get("http://api.shop.example/appTrade/saveShippingAddress", params, new AjaxCallBack<Object>() {
 
@@ -311,7 +312,7 @@ public class AddAdressActivity extends BaseActivity {
 
 		AdressListBody body = JsonUtil.json2Bean(addInfo, AdressListBody.class);
 
-		addressId = body.getAreaCode();
+		addressId = body.getId();
 		mobile = body.getMobile();
 		linkMan = body.getLinkMan();
 		postCode = body.getPostCode();

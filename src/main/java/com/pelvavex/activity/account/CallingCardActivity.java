@@ -541,7 +541,7 @@ public class CallingCardActivity extends BaseActivity {
 		// 实例化SharePopupWindow
 		menuWindow = new SharePopupWindow(this, click);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.share_card_layout)
+		menuWindow.showAtLocation((View) findViewById(R.id.share_card_layout)
 				, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}

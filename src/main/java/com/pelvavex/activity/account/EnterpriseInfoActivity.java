@@ -176,7 +176,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 	public void showImageUI() {
 		menuWindow = new SelectPicPopupWindow(EnterpriseInfoActivity.this,click);
 		// 显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.logo_image), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) this.findViewById(R.id.logo_image), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 
 	/**

@@ -331,7 +331,7 @@ public class PersonalInfoActivity extends BaseActivity
 		public void showImageUI()
 			{
 				menuWindow = new SelectPicPopupWindow(this, click);
-				menuWindow.showAtLocation(findViewById(R.id.click_upload_layout), Gravity.BOTTOM
+				menuWindow.showAtLocation((View) findViewById(R.id.click_upload_layout), Gravity.BOTTOM
 				        | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 
@@ -595,7 +595,7 @@ public class PersonalInfoActivity extends BaseActivity
 
 				FinalHttp fh = new FinalHttp();
 
-				fh.get("http://app.sample-shop.example/account/editPerson", params, new AjaxCallBack<Object>()
+				fh.post("http://app.sample-shop.example/account/editPerson", params, new AjaxCallBack<Object>()
 					{
 
 						@Override

@@ -569,7 +569,7 @@ public class RegistActivity extends BaseActivity {
 						if (code.contains("106")) {
 							//保存用户信息
 							user.setUserName("wk"+userName);
-							user.setPassWord(password);
+							user.setPassWord(RegistActivity.this.password);
 							SharedPreferences sharedPreferences = RegistActivity.this
 									.getSharedPreferences("USER",
 											MODE_PRIVATE);

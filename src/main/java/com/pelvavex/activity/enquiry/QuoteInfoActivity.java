@@ -1,6 +1,7 @@
 package com.pelvavex.activity.enquiry;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.pelvavex.R;
 import com.pelvavex.activity.BaseActivity;
+import com.pelvavex.entity.Enquiry;
 import com.pelvavex.entity.QuoteInfo2;
 import com.pelvavex.entity.UserEntity;
 import com.pelvavex.util.JsonUtil;
@@ -141,7 +143,7 @@ public class QuoteInfoActivity extends BaseActivity {
 									JSONObject jsonsecoend = new JSONArray(jsonStr).getJSONObject(0);
 									QuoteInfo2 info2 = new QuoteInfo2();
 									info2.setPrice(jsonsecoend.getString("price"));
-									if (!info2.toString().contains("freight")) {
+									if (!jsonsecoend.has("freight")) {
 										info2.setFreight("0");
 									}else {
 										info2.setFreight(jsonsecoend.getString("freight"));
@@ -203,7 +205,7 @@ public class QuoteInfoActivity extends BaseActivity {
 			if (FLAG) {
 				enquiry_details_ll.setVisibility(View.GONE);
 			}else {
-				checkEnquiryData();// 查看询价信息
+				checkEnquiryData(false);// 查看询价信息
 			}
 			break;
 		case R.id.quote_left_btn:// 删除
@@ -213,7 +215,7 @@ public class QuoteInfoActivity extends BaseActivity {
 			if (rightBtn.getText().equals("撤回")&&TextUtils.equals(rightBtn.getText(), "撤回")) {
 				recall();
 			}else if (rightBtn.getText().equals("重报")&& TextUtils.equals(rightBtn.getText(), "重报")) {
-				startAcitvity(QuotedOnlineActivity.class, null);
+				checkEnquiryData(true);// 重报：带上询价信息
 			}
 			break;
 		default:
@@ -241,7 +243,7 @@ public class QuoteInfoActivity extends BaseActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						String result = t.toString();
-						if (result.contains("statusCode")&& result.contains("106")) {
+						if (!(result.contains("statusCode")&& result.contains("106"))) {
 							Log.e("quoteInfo-Delete-->>", t.toString());
 							Toast.makeText(QuoteInfoActivity.this, "报价单删除异常，请稍后重试！", 0).show();
 							closeProgressDialog();
@@ -275,7 +277,7 @@ public class QuoteInfoActivity extends BaseActivity {
 						super.onSuccess(t);
 						String result = t.toString();
 						
-						if (result.contains("statusCode")&& result.contains("106")) {
+						if (!(result.contains("statusCode")&& result.contains("106"))) {
 							Toast.makeText(QuoteInfoActivity.this, "报价单撤回失败，请稍后重试！", 0).show();
 							closeProgressDialog();
 						} else {
@@ -287,7 +289,7 @@ public class QuoteInfoActivity extends BaseActivity {
 	}
 	
 	/** 检查询价信息 **/
-	private void checkEnquiryData() {
+	private void checkEnquiryData(final boolean reQuote) {
 		FinalHttp fh = new FinalHttp();
 		fh.configTimeout(3000);
 		AjaxParams params = new AjaxParams();
@@ -333,6 +335,11 @@ public class QuoteInfoActivity extends BaseActivity {
 								enquiry_report_num.setText(String.format(format, json.getString("quote_times").toString()));
 								
 								enquiry_details_ll.setVisibility(View.VISIBLE);
+								if (reQuote) {
+									Intent intent = new Intent(QuoteInfoActivity.this, QuotedOnlineActivity.class);
+									intent.putExtra("Enquiry", JsonUtil.json2Bean(json.toString(), Enquiry.class));
+									startActivity(intent);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -133,14 +133,14 @@ public class MarketSettingActivity extends BaseActivity implements
 								.getAdapter().getItem(position);
 						int total = Integer.parseInt(totals);
 						if (markSetting.isMark()) {
-							markSetting.setMarkDel(false);
+							markSetting.setMark(false);
 							total--;
 						} else {
-							markSetting.setMarkDel(true);
+							markSetting.setMark(true);
 							total++;
 						}
 						if (total > 10) {
-							markSetting.setMarkDel(false);
+							markSetting.setMark(false);
 							Toast.makeText(getBaseContext(), "", 400)
 									.show();
 						} else {

@@ -229,12 +229,12 @@ public class MessageInforActivity extends BaseActivity implements SlidingDeleteL
 				if(response != null && !"".equals(response))
 				{
 					MsgListEntity msgListEntity = JsonUtil.json2Bean(response, MsgListEntity.class);
-					// Only status "106" replaces the adapter's list with the page just received.
+					// Only status "106" adds the page just received to the adapter's list.
 					// Any other code leaves the shown list as it was.
 					if(msgListEntity.getStatusCode().equals("106"))
 					{
 						List<MsgEntity> msgList = msgListEntity.getMsgList();
-						adapter.setList(msgList);
+						adapter.getList().addAll(msgList);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -40,6 +40,9 @@ public class OrderInforHTMLActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.order_infors);
+		getUserData();
+		orderProduct = JsonUtil.json2Bean(getIntent().getStringExtra("KEYDATA"), OrderProduct.class);
+		initUI();
 	}
 
 	private void getUserData() {

@@ -89,7 +89,8 @@ public class OrdersUnRefundActivity extends BaseActivity {
 					JsonParser parser = new JsonParser();
 					JsonElement el = parser.parse(json).getAsJsonObject()
 							.get("statusCode");
-					el.getAsString().equals("106");
+					if (el.getAsString().equals("106"))
+						finish();
 
 				}
 			}

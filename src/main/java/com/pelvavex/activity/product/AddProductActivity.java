@@ -414,7 +414,7 @@ public class AddProductActivity extends BaseActivity implements
 
 		menuWindow = new SelectPicPopupWindow(AddProductActivity.this, click);
 		menuWindow.showAtLocation(
-				findViewById(R.id.add__pro_center),
+				(View) findViewById(R.id.add__pro_center),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

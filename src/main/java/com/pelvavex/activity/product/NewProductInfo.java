@@ -211,7 +211,7 @@ public class NewProductInfo extends BaseActivity{
 	};
 	private void showSharePopWindow() {
 		sharePopupWindow = new SharePopupWindow(NewProductInfo.this, new showImageUIListener());
-		sharePopupWindow.showAtLocation(NewProductInfo.this.findViewById(R.id.edit_tran_btn),
+		sharePopupWindow.showAtLocation((View) NewProductInfo.this.findViewById(R.id.edit_tran_btn),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	Runnable downloadRun = new Runnable() {
@@ -400,7 +400,7 @@ public class NewProductInfo extends BaseActivity{
 	}
 	public void showImageUI() {
 		menuWindow=new SelectPicPopupWindow(NewProductInfo.this,click);
-		menuWindow.showAtLocation(findViewById(R.id.edit_tran_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.edit_tran_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override

@@ -812,6 +812,8 @@ public class ProductActivity extends BaseActivity implements
 					getCheckData(2);
 					slideAdapter.notifyDataSetChanged();
 				} else {
+					downSelfItempage++;
+					getCheckData(4);
 					downShelfAdapter.notifyDataSetChanged();
 				}
 				onLoad();

@@ -232,7 +232,7 @@ public class ProductCheckUpdate extends BaseActivity implements
 
 		add_pro_pic_two = (EditText) findViewById(R.id.add_pro_pic_two);
 
-		add_pro_pic_three = (EditText) findViewById(R.id.add_pro_num_one);
+		add_pro_pic_three = (EditText) findViewById(R.id.add_pro_pic_three);
 
 	}
 
@@ -240,7 +240,7 @@ public class ProductCheckUpdate extends BaseActivity implements
 
 		menuWindow = new SelectPicPopupWindow(this, click);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.add__pro_center),
+		menuWindow.showAtLocation((View) findViewById(R.id.add__pro_center),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}
@@ -588,11 +588,11 @@ public class ProductCheckUpdate extends BaseActivity implements
 			pricSB.append(",price:" + add_pro_pic_two.getText().toString() + "}");
 
 		}
-		if (add_pro_num_unit_three != null && !"".equals(add_pro_num_one.getText().toString())
-				&& !"".equals(add_pro_pic_one.getText().toString())) {
+		if (add_pro_num_three != null && !"".equals(add_pro_num_three.getText().toString())
+				&& !"".equals(add_pro_pic_three.getText().toString())) {
 
-			pricSB.append(",{" + "number:" + add_pro_num_one.getText().toString());
-			pricSB.append(",price:" + add_pro_pic_one.getText().toString() + "}");
+			pricSB.append(",{" + "number:" + add_pro_num_three.getText().toString());
+			pricSB.append(",price:" + add_pro_pic_three.getText().toString() + "}");
 		}
 		pricSB.append("]");
 

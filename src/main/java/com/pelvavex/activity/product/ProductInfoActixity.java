@@ -193,7 +193,7 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 	public void showImageUI() {
 		menuWindow = new SharePopupWindow(ProductInfoActixity.this,
 				new showImageUIListener());
-		menuWindow.showAtLocation(findViewById(R.id.share_product), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.share_product), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

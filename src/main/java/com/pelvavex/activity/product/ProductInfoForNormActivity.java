@@ -325,7 +325,7 @@ public class ProductInfoForNormActivity extends BaseActivity implements
 	// 分享UI
 	public void showImageUI() {
 		menuWindow = new SharePopupWindow(this, new showImageUIListener());
-		menuWindow.showAtLocation(this.findViewById(R.id.share_product),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.share_product),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -279,7 +279,7 @@ public class AddNewProductActivity extends BaseActivity {
 		menuWindow = new SelectPicPopupWindow(AddNewProductActivity.this, click);
 
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.pro_infor_sl),
+		menuWindow.showAtLocation((View) findViewById(R.id.pro_infor_sl),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

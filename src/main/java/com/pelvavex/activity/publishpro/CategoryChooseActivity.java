@@ -35,7 +35,7 @@ public class CategoryChooseActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.category_complete_tv:
 			startActivity(new Intent(CategoryChooseActivity.this,
-					AddNewProductActivity.class));
+					AddNewProductActivity.class).putExtra("CategoryStr", ""));
 			break;
 
 		default:

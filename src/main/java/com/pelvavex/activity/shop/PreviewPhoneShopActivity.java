@@ -98,7 +98,7 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 
 	public void showImageUI() {
 		menuWindow = new SharePopupWindow(PreviewPhoneShopActivity.this, click);
-		menuWindow.showAtLocation(findViewById(R.id.title_right),
+		menuWindow.showAtLocation((View) findViewById(R.id.title_right),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -175,7 +175,7 @@ public class ChangePwdNoActivity extends BaseActivity {
 						String userInfor = sharedPreferences.getString("USER",
 								null);
 						if (userInfor != null) {
-							user.setPassWord(password);
+							user.setPassWord(newPasswordValue);
 						}
 						editor.putString("USER", JsonUtil.bean2Json(user));
 						editor.commit();

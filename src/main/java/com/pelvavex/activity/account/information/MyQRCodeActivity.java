@@ -112,7 +112,7 @@ public class MyQRCodeActivity extends BaseActivity {
 	public void showImageUI(){
 		// 实例化QRCodeWindow
 		menuWindow = new QRCodeWindow(this, click);
-		menuWindow.showAtLocation(findViewById(R.id.qr_code_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.qr_code_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class MyQRCodeActivity extends BaseActivity {
 	 */
 	private void shareQrCode() {
 		SharePopupWindow shareWindow = new SharePopupWindow(this, shareClick);
-		shareWindow.showAtLocation(findViewById(R.id.qr_code_img),
+		shareWindow.showAtLocation((View) findViewById(R.id.qr_code_img),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

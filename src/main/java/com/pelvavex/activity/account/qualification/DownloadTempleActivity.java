@@ -133,12 +133,12 @@ public class DownloadTempleActivity extends BaseActivity {
 						JSONArray array = object.getJSONArray("jsonValue");
 						object = array.getJSONObject(0);
 						downLoadUrl = object.getString("path");
-						new Thread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								doDownload(downLoadUrl);
 							}
-						}).start();
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

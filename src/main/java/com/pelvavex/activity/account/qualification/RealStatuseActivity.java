@@ -463,6 +463,7 @@ public class RealStatuseActivity extends BaseActivity {
                     real.setAuthorization("");
                     real.setCard_positive("");
                     real.setCard_reverse("");
+                    real.setArea_range(real.getArea_code());
                     String rea = JsonUtil.bean2Json(real);
                     // commit writes synchronously, so the record is stored under SHIMING before
                     // RealUpLoadCopiesActivity starts.

@@ -198,7 +198,7 @@ public class RealUpLoadCopiesActivity extends BaseActivity {
 		menuWindow = new SelectPicPopupWindow(this, click);
 		// The popup is always anchored to the business license view, whichever slot was tapped.
 		menuWindow.showAtLocation(
-				RealUpLoadCopiesActivity.this
+				(View) RealUpLoadCopiesActivity.this
 						.findViewById(R.id.upload_yingye),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

@@ -398,7 +398,7 @@ public class ReceivablesActivity extends BaseActivity implements
 	public void showImageUI() {
 		menuWindow = new SelectPicPopupWindow(ReceivablesActivity.this, click);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.xukezhenglay),
+		menuWindow.showAtLocation((View) findViewById(R.id.xukezhenglay),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

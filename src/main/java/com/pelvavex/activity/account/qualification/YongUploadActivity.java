@@ -148,7 +148,7 @@ public class YongUploadActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.title_left:
 			if (!yong.isIf_saveinfo()) {
-				editor.remove("YONGJIN");
+				editor.remove("YONGJIN").commit();
 			}
 			finish();
 			break;
@@ -312,7 +312,7 @@ public class YongUploadActivity extends BaseActivity {
 	
 	public void showImageUI() {
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.yong_contract_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.yong_contract_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -522,7 +522,7 @@ public class YongUploadActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			editor.remove("YONGJIN");
+			editor.remove("YONGJIN").commit();
 			onBackPressed();
 			finish();
 		}

@@ -93,7 +93,7 @@ public class SetPicByAreaActivity extends BaseActivity {
 		instance.setCaseHandlArea(new CaseHandleForArea());
 		popWindow = new CascadePopWindow(this,null);
 		// Anchored to rel_par at the bottom centre with no offset.
-		popWindow.showAtLocation(this.findViewById(R.id.rel_par), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation((View) this.findViewById(R.id.rel_par), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override

@@ -1,0 +1,14 @@
+// Stand-in for afinal's AjaxCallBack (net.tsz.afinal): the callbacks FinalHttp delivers on the main thread.
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+	public void onStart() {
+	}
+
+	public void onSuccess(T t) {
+	}
+
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+	}
+}
