@@ -99,7 +99,7 @@ public final class MessageRoutes {
 		String memberId = req.param("memberId");
 		if (server.members.byId(memberId) == null)
 			return code(failed);
-		own(memberId);
+		own(memberId, false);
 		int size = Math.max(1, num(req.param("pageSize"))), page = Math.max(1, num(req.param("pageNum"))), unread = 0;
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (int i = messages.size() - 1; i >= 0; i--) {
@@ -125,7 +125,7 @@ public final class MessageRoutes {
 		int type = num(req.param("type"));
 		if (server.members.byId(memberId) == null || type < 0 || type >= kinds.length)
 			return code(failed);
-		own(memberId);
+		own(memberId, true);
 		JsonObject kind = data.getAsJsonObject("kinds").getAsJsonObject(kinds[type]);
 		int days = data.get("days").getAsInt();
 		Map<String, Integer> index = new HashMap<String, Integer>();
@@ -175,15 +175,15 @@ public final class MessageRoutes {
 		return r;
 	}
 
-	/** Hands the member the waiting data-file records of its account. */
-	private static void own(String memberId) {
+	/** Hands the member the waiting data-file records of its account: its visits and collections, or its messages. */
+	private static void own(String memberId, boolean events) {
 		String account = Members.str(server.members.byId(memberId), "userName");
 		for (Iterator<JsonObject> it = waiting.iterator(); it.hasNext();) {
 			JsonObject w = it.next();
-			if (!str(w, "account").equals(account))
+			if (!str(w, "account").equals(account) || w.has("kind") != events)
 				continue;
 			it.remove();
-			if (w.has("kind")) {
+			if (events) {
 				event(memberId, str(w, "kind"), w.get("daysAgo").getAsInt(), w.get("count").getAsInt());
 				continue;
 			}

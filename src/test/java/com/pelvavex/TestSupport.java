@@ -1,7 +1,14 @@
 package com.pelvavex;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.pelvavex.entity.UserEntity;
@@ -10,6 +17,7 @@ import com.pelvavex.util.MD5Util;
 
 import net.tsz.afinal.FinalHttp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Members;
@@ -73,5 +81,24 @@ public final class TestSupport {
 	/** A logged-in member "seller01" / "abc123". */
 	public static JsonObject login() {
 		return login("seller01", "abc123");
+	}
+
+	/** The device's media store, which Robolectric lacks: a camera intent's file output is scanned through it. */
+	public static void mediaStore() {
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+	}
+
+	public static class MediaScan extends ContentProvider {
+		@Override public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+			return out;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

@@ -101,6 +101,12 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
 		mHeaderTime.requestLayout();
 	}
 
+	/** 刷新头收起（高 0）时，首个数据行在顶端也算到顶 */
+	private boolean atTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() <= 1
+				&& getChildAt(0).getTop() >= 0;
+	}
+
 	private void startLoadMore() {
 		if (mPullLoad && !mLoading && mListener != null) {
 			mLoading = true;
@@ -134,8 +140,7 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mPullRefresh && !mRefreshing && getFirstVisiblePosition() == 0
-					&& (headerHeight() > 0 || dy > 0)) {
+			if (mPullRefresh && !mRefreshing && atTop() && (headerHeight() > 0 || dy > 0)) {
 				setHeaderHeight((int) (headerHeight() + dy / 2));
 				return true;
 			}
