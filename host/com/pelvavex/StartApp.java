@@ -1,6 +1,7 @@
 package com.pelvavex;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,8 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("== " + a.getClass().getSimpleName());
+		if (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) // a tab screen: its tab's content is in its window
+			System.out.println("   [tab " + ((ActivityGroup) a).getCurrentActivity().getClass().getSimpleName() + "]");
 		texts(a.getWindow().getDecorView());
 		return a;
 	}

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.pelvavex.R;
 import com.pelvavex.TestSupport;
 import com.pelvavex.activity.analysis.BrowAnakysisActivity;
@@ -19,8 +17,6 @@ import com.pelvavex.activity.analysis.ProCollectLineActivity;
 import com.pelvavex.activity.analysis.ProDataLineActivity;
 import com.pelvavex.activity.analysis.ShopCollectLineActivity;
 import com.pelvavex.activity.product.AddProductActivity;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +47,6 @@ public class AnalysisTest {
 		return m;
 	}
 
-	/** Android 15's launch of a child activity (LocalActivityManager) asks the sdk sandbox, which the host lacks: that flag off. */
-	private static void allowChildActivities() {
-		final Object real = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(FeatureFlags.class.getClassLoader(),
-				new Class<?>[] { FeatureFlags.class },
-				(p, m, args) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, args)));
-	}
-
 	private static <T extends Activity> T open(Class<T> c) {
 		T a = Robolectric.buildActivity(c, new Intent()).setup().get();
 		TestSupport.idle();
@@ -73,7 +61,6 @@ public class AnalysisTest {
 	@Test
 	public void tabsSwitchPagesAndEachChartShowsItsPeriod() {
 		seller("stats_pager");
-		allowChildActivities();
 		DataAnalysisActivity a = Robolectric.buildActivity(DataAnalysisActivity.class, new Intent().putExtra("", "")).setup().get();
 		TestSupport.idle();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.analysis_pager);

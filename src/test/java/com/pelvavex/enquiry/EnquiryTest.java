@@ -1,5 +1,6 @@
 package com.pelvavex.enquiry;
 
+import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.pelvavex.R;
 import com.pelvavex.TestSupport;
+import com.pelvavex.activity.MainActivity;
 import com.pelvavex.activity.enquiry.EnquiryActivity;
 import com.pelvavex.activity.enquiry.EnquiryInfoActivity;
 import com.pelvavex.activity.enquiry.QuoteActivity;
@@ -70,7 +72,6 @@ public class EnquiryTest {
 		member = login("enq_list");
 		for (int i = 0; i < 11; i++)
 			enquiry("p" + i);
-		// EnquiryIndexActivity's tabs (Robolectric's TabActivity gives it a bare TabHost, so they are built directly)
 		EnquiryActivity a = open(EnquiryActivity.class);
 		ListView l = (ListView) a.findViewById(R.id.enquiry_list);
 		assertEquals(10, rows(l));
@@ -84,6 +85,20 @@ public class EnquiryTest {
 		TestSupport.idle();
 		assertNull(TradeRoutes.enquiry(first));
 		assertEquals(10, rows(l));
+	}
+
+	// the main screen's enquiry tab: the enquiry list first, its quotes button shows the quotes sent
+	@Test
+	public void mainEnquiryTabSwitchesToQuotes() {
+		member = login("seller01");
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.main_enquiry);
+		LocalActivityManager tabs = main.getLocalActivityManager();
+		assertTrue(rows((ListView) tabs.getActivity("EnquiryActivity").findViewById(R.id.enquiry_list)) > 0);
+		assertNull(tabs.getActivity("QuoteActivity"));
+		click(tabs.getActivity("EnquiryIndexActivity"), R.id.to_quote);
+		ListView quotes = (ListView) tabs.getActivity("QuoteActivity").findViewById(R.id.quote_list);
+		assertEquals(TradeRoutes.quotes(member).size(), quotes.getAdapter().getCount());
 	}
 
 	// jobs 2, 3

@@ -72,10 +72,11 @@ public class OrderTest {
 		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
-	/** The order tab: MainActivity first (its main_bg is what the filter dims); Robolectric's TabHost starts no tab content. */
+	/** The main screen's order tab (the filter dims the main screen's main_bg). */
 	private static OrderListActivity orderTab() {
-		open(com.pelvavex.activity.MainActivity.class);
-		return open(OrderListActivity.class);
+		com.pelvavex.activity.MainActivity main = open(com.pelvavex.activity.MainActivity.class);
+		click(main, R.id.ll_order);
+		return (OrderListActivity) main.getLocalActivityManager().getActivity("OrderListActivity");
 	}
 
 	// job 1

@@ -18,6 +18,7 @@ import com.pelvavex.activity.publishpro.CategoryChooseActivity;
 import com.pelvavex.activity.publishpro.CategorySearchActicivity;
 import com.pelvavex.activity.publishpro.CourierEditActivity;
 import com.pelvavex.activity.publishpro.MyGalleryActivity;
+import com.pelvavex.activity.publishpro.ProductCategoryActivity;
 import com.pelvavex.activity.publishpro.TransactionInfoActivity;
 import com.pelvavex.activity.publishpro.deliveryinfo.DeliveryDateActivity;
 import com.pelvavex.activity.publishpro.deliveryinfo.FareExplanationActivity;
@@ -68,12 +69,13 @@ public class PublishTest {
 		assertEquals("水泵", text(next(a, AddNewProductActivity.class), R.id.pro_choose_type));
 	}
 
-	// job 2: the browse tab's finish button (its TabActivity host gets a bare TabHost from Robolectric, so the tab
-	// screens are opened on their own)
+	// job 2: the category screen's browse tab and its finish button
 	@Test
 	public void browseTabFinish() {
 		TestSupport.login("pub_browse", "abc123");
-		CategoryChooseActivity c = open(CategoryChooseActivity.class, null);
+		ProductCategoryActivity tabs = open(ProductCategoryActivity.class, null);
+		click(tabs, R.id.category_choose_tv);
+		CategoryChooseActivity c = (CategoryChooseActivity) tabs.getCurrentActivity();
 		click(c, R.id.category_complete_tv);
 		assertEquals("", text(next(c, AddNewProductActivity.class), R.id.pro_choose_type));
 	}

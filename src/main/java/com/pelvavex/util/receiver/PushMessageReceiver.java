@@ -332,9 +332,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;// 使用默认振动
 			notification.defaults |= Notification.DEFAULT_SOUND;// 使用默认提示音
-			notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
-					.setDefaults(notification.defaults).setAutoCancel(true).setContentTitle(contentTitle)
-					.setContentText(contentText).setContentIntent(contentIntent).build();
+			notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
 			mNotificationManager.notify(1, notification);
 			ExitApplication manager = ExitApplication.getInstance();
