@@ -79,10 +79,13 @@ public final class StubServer {
 		routes.put(normalise(path), r);
 	}
 
-	/** Keeps the bytes; returns the URL at which the server serves them back. */
+	/** Keeps the bytes; returns the URL at which the server serves them back (the id in letters, as an opaque key). */
 	public synchronized String saveUpload(Upload u) {
 		uploads.add(u);
-		return baseUrl() + "/files/" + (uploads.size() - 1) + "/" + u.fileName;
+		String id = "";
+		for (int n = uploads.size(); n > 0; n = (n - 1) / 26)
+			id = (char) ('a' + (n - 1) % 26) + id;
+		return baseUrl() + "/files/" + id + "/" + u.fileName;
 	}
 
 	/** Parses class-path resource /stubserver/data/<name>.json (file stubs/stubserver/data/<name>.json). */
@@ -158,8 +161,10 @@ public final class StubServer {
 
 	private synchronized byte[] upload(String path) {
 		String[] p = path.split("/");
-		int n = p.length > 2 && p[2].matches("\\d+") ? Integer.parseInt(p[2]) : -1;
-		return n >= 0 && n < uploads.size() ? uploads.get(n).data : null;
+		int n = 0;
+		for (char c : (p.length > 2 && p[2].matches("[a-z]+") ? p[2] : "").toCharArray())
+			n = n * 26 + (c - 'a' + 1);
+		return n > 0 && n <= uploads.size() ? uploads.get(n - 1).data : null;
 	}
 
 	private static void parseForm(String s, Map<String, String> into) {

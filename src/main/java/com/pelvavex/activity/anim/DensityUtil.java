@@ -2,11 +2,11 @@ package com.pelvavex.activity.anim;
 
 import android.content.Context;
 
-public class DensityUtil {
+import com.pelvavex.util.CommonUtil;
 
+public class DensityUtil {
 	/** dp转px */
 	public static int dip2px(Context context, float dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return CommonUtil.dip2px(context, dpValue);
 	}
 }
