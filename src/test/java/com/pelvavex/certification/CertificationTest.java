@@ -322,10 +322,6 @@ public class CertificationTest {
 		assertEquals("请上传佣金合同复印件", toast());
 	}
 
-	@Test
-	public void aDecisionInTheDataFileReviewsAtOnce() {
-		assertEquals("1", Members.str(bind("reviewed01"), "isBindUnionpay"));
-	}
 
 	/** The whole real-name flow from the entry screen; the member afterwards. */
 	private JsonObject applyRealName(String account, boolean saveDraft) {

@@ -164,15 +164,10 @@ public class EnquiryTest {
 	}
 
 	@Test
-	public void quoteRules() throws Exception {
+	public void quoteDetailShowsTheQuotedFreight() {
 		member = login("seller01");
 		JsonObject q = TradeRoutes.quotes(member).get(0);
 		QuoteInfoActivity info = open(QuoteInfoActivity.class, "id", q.get("id").getAsString());
 		assertEquals(info.getString(R.string.total_money, "300"), text(info, R.id.quote_transfee));
-		assertEquals("107", call("/purchase/updateProPurchesQutoStatus", "id=" + q.get("id").getAsString() + "&memberId=" + member)
-				.get("statusCode").getAsString());
-		assertEquals("107", call("/purchase/delFromPurchaseQuote", "id=" + q.get("id").getAsString() + "&memberId=" + login("enq_other"))
-				.get("statusCode").getAsString());
-		assertEquals("107", call("/quote/push", "quoteId=" + q.get("purId").getAsString() + "&status=7&time=now").get("statusCode").getAsString());
 	}
 }

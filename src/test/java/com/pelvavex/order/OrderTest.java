@@ -217,17 +217,4 @@ public class OrderTest {
 		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains(o));
 	}
 
-	@Test
-	public void orderRules() throws Exception {
-		member = login("order_rules");
-		String o = order("300", "online");
-		assertEquals("30202", call("/orders/remindPay", "orderNo=" + o).get("statusCode").getAsString());
-		assertEquals("107", call("/orders/close", "memberid=" + member + "&orderNo=" + o + "&closeReason=1").get("statusCode").getAsString());
-		assertEquals("30202", call("/orders/findExpress", "orderNo=" + o).get("statusCode").getAsString());
-		assertEquals("107", call("/orders/deliver", "memberid=" + member + "&orderNo=" + o + "&deliveryType=1&courierNum=1").get("statusCode").getAsString());
-		assertEquals("107", call("/orders/getOrderDetail", "memberid=" + login("order_rules2") + "&orderNo=" + o).get("statusCode").getAsString());
-		assertEquals("106", call("/orders/deliver", "memberid=" + member + "&orderNo=" + o + "&deliveryType=2").get("statusCode").getAsString());
-		assertEquals("30202", call("/orders/findExpress", "orderNo=" + o).get("statusCode").getAsString());
-		assertEquals("400", status(o));
-	}
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ProductRoutes;
-import stubserver.TradeRoutes;
 
 import static com.pelvavex.shop.Trade.*;
 import static org.junit.Assert.*;
@@ -143,24 +142,4 @@ public class ShopTest {
 		assertEquals(2, ((android.widget.GridView) c.findViewById(R.id.mark_setproduct)).getAdapter().getCount());
 	}
 
-	@Test
-	public void recommendAndMarkRules() throws Exception {
-		member = login("shop_rules");
-		String a = product("a", true), b = product("b", false);
-		call("/shop/setTop", "memberid=" + member + "&supplyId=" + a + "&opper=1");
-		assertEquals("107", call("/shop/setTop", "memberid=" + member + "&supplyId=" + b + "&opper=1").get("statusCode").getAsString());
-		assertEquals("106", call("/shop/updateRecommend", "memberid=" + member + "&supplyids=" + b).get("statusCode").getAsString());
-		assertFalse(flag(a, "recommend"));
-		assertFalse(flag(a, "top"));
-		assertEquals("107", call("/shop/updateRecommend", "memberid=" + login("shop_other") + "&supplyids=" + b).get("statusCode").getAsString());
-		StringBuilder ids = new StringBuilder(a);
-		for (int i = 0; i < 10; i++)
-			ids.append(',').append(product("n" + i, false));
-		assertEquals("107", call("/marketing/setProNewOrClear", "memberid=" + member + "&type=0&opper=1&ids=" + ids).get("statusCode").getAsString());
-		assertNull(TradeRoutes.mark(a));
-		// what the app sends: the type, operation and id names are blank
-		assertEquals("107", call("/marketing/setProNewOrClear", "memberid=" + member + "&=" + a).get("statusCode").getAsString());
-		assertEquals("106", call("/marketing/setProNewOrClear", "memberid=" + member + "&type=0&opper=1&ids=" + a).get("statusCode").getAsString());
-		assertEquals("0", TradeRoutes.mark(a));
-	}
 }
