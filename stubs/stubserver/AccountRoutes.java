@@ -3,6 +3,8 @@
 // delivery addresses). The licence server's stand-in always refuses; data file account.json grants no code.
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,7 +88,7 @@ public final class AccountRoutes {
 		JsonObject o = new JsonObject();
 		if (!empty(Members.str(m, "mobile")))
 			o.add("bind_mobile", m.get("mobile"));
-		return list(code("ok"), o.size() == 0 ? null : o);
+		return StubServer.list(code("ok"), o.size() == 0 ? null : o);
 	}
 
 	/** type 0 binds the mobile the SMS code was sent to; type 1 unbinds the member's mobile, given whole or masked. */
@@ -114,7 +116,7 @@ public final class AccountRoutes {
 		JsonObject m = server.members.byId(req.param("memberId"));
 		if (m == null)
 			return code("unknown");
-		JsonObject r = list(code("ok"), null);
+		JsonObject r = StubServer.list(code("ok"), null);
 		for (Map.Entry<String, JsonElement> e : m.entrySet())
 			if (e.getKey().startsWith("third_")) {
 				JsonObject o = new JsonObject();
@@ -155,7 +157,7 @@ public final class AccountRoutes {
 
 	/** The codes data file account.json records as granted to the member (none are ever granted). */
 	private static synchronized Object searchCdKey(Req req) {
-		JsonObject r = list(code("ok"), null);
+		JsonObject r = StubServer.list(code("ok"), null);
 		for (JsonElement e : data.getAsJsonArray("cdKeys"))
 			if (e.getAsJsonObject().get("memberId").getAsString().equals(req.param("memberId")))
 				r.getAsJsonArray("jsonValue").add(e);
@@ -200,7 +202,7 @@ public final class AccountRoutes {
 		if (ok)
 			server.members.setPassword(m, req.param("newPassword"));
 		o.addProperty("falg", ok);
-		return list(code(m == null ? "unknown" : "ok"), o);
+		return StubServer.list(code(m == null ? "unknown" : "ok"), o);
 	}
 
 	private static synchronized Object getCard(Req req) {
@@ -382,21 +384,7 @@ public final class AccountRoutes {
 		return l;
 	}
 
-	private static boolean empty(String s) {
-		return s == null || s.isEmpty();
-	}
-
 	private static JsonObject code(String name) {
-		JsonObject r = new JsonObject();
-		r.addProperty("statusCode", codes.get(name).getAsString());
-		return r;
-	}
-
-	private static JsonObject list(JsonObject r, JsonObject item) {
-		JsonArray a = new JsonArray();
-		if (item != null)
-			a.add(item);
-		r.add("jsonValue", a);
-		return r;
+		return StubServer.code(codes.get(name).getAsString());
 	}
 }

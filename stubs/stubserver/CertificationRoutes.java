@@ -3,13 +3,13 @@
 // review(..) or a decision in data file certification.json moves it to passed or rejected.
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +36,7 @@ public final class CertificationRoutes {
 		error = data.getAsJsonObject("codes").get("error").getAsString();
 
 		s.route("/mes/sendEmail", req -> {
-			if (empty(req.param("corporationName")) || empty(req.param("tel")))
+			if (blank(req.param("corporationName")) || blank(req.param("tel")))
 				return code(error);
 			synchronized (financing) {
 				financing.add(req.params());
@@ -259,31 +259,7 @@ public final class CertificationRoutes {
 		return s == null ? 0 : Integer.parseInt(s);
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	private static String value(Req req, String name) {
 		return req.param(name) == null ? "" : req.param(name);
-	}
-
-	private static boolean empty(String s) {
-		return s == null || s.trim().isEmpty();
-	}
-
-	private static JsonObject code(String statusCode) {
-		JsonObject o = new JsonObject();
-		o.addProperty("statusCode", statusCode);
-		return o;
-	}
-
-	/** The reply r (a new one if null) with jsonValue = [item] ([] if item is null). */
-	private static JsonObject list(JsonObject r, JsonObject item) {
-		JsonObject o = r == null ? new JsonObject() : r;
-		com.google.gson.JsonArray a = new com.google.gson.JsonArray();
-		if (item != null)
-			a.add(item);
-		o.add("jsonValue", a);
-		return o;
 	}
 }

@@ -5,6 +5,8 @@
 // collectShop(..), collectProduct(..), against the data file's industry figures.
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +14,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -63,7 +64,7 @@ public final class MessageRoutes {
 		m.addProperty("msgTitle", msgTitle);
 		m.addProperty("msgParam", msgParam);
 		m.addProperty("msgStatus", "0");
-		m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		m.addProperty("createTime", now());
 		messages.add(m);
 		return m;
 	}
@@ -208,24 +209,5 @@ public final class MessageRoutes {
 		e.addProperty("day", DAY.format(c.getTime()));
 		e.addProperty("count", count);
 		events.add(e);
-	}
-
-	private static JsonObject code(String code) {
-		JsonObject r = new JsonObject();
-		r.addProperty("statusCode", code);
-		return r;
-	}
-
-	private static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
 	}
 }

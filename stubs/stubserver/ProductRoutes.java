@@ -4,16 +4,16 @@
 // product(..). A new product waits for the platform's review, the other party's: approve(..) puts it on sale.
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +72,7 @@ public final class ProductRoutes {
 		s.route("/category/searchMemberOftenCategoryCode", ProductRoutes::often);
 		s.route("/category/searchByCategoryName", req -> {
 			String q = req.param("categoryName");
-			if (q == null || q.trim().isEmpty())
+			if (blank(q))
 				return code(error);
 			JsonArray found = new JsonArray();
 			for (JsonElement e : data.getAsJsonArray("categories"))
@@ -164,7 +164,7 @@ public final class ProductRoutes {
 		JsonArray tiers = tiers(req.param(k[1]));
 		int stock = num(req.param(k[0]));
 		if (server.members.byId(memberId) == null || update && p == null || tiers == null || stock < 0
-				|| name == null || name.trim().isEmpty())
+				|| blank(name))
 			return code(error);
 		if (!update)
 			p = create(memberId);
@@ -242,7 +242,7 @@ public final class ProductRoutes {
 			return code(error);
 		for (JsonObject p : ps)
 			if (shelf(p, num(req.param("status"))))
-				p.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				p.addProperty("addTime", now());
 		return code(ok);
 	}
 
@@ -339,7 +339,7 @@ public final class ProductRoutes {
 		p.addProperty("sales", 0);
 		p.addProperty("recommend", false);
 		p.add("pic", new JsonArray());
-		p.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		p.addProperty("addTime", now());
 		products.put(str(p, "proId"), p);
 		return p;
 	}
@@ -378,14 +378,14 @@ public final class ProductRoutes {
 		return n;
 	}
 
-	private static JsonObject own(String memberId, String proId) {
+	static JsonObject own(String memberId, String proId) {
 		JsonObject p = product(proId);
 		return p != null && str(p, "memberId").equals(memberId) ? p : null;
 	}
 
 	/** The products of the comma-joined ids (the member's, when memberId is given); null if one is not such. */
 	private static List<JsonObject> byIds(String memberId, String ids) {
-		if (ids == null || ids.isEmpty())
+		if (empty(ids))
 			return null;
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (String id : ids.split(",")) {
@@ -408,29 +408,10 @@ public final class ProductRoutes {
 		return p.get("status").getAsInt();
 	}
 
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
-	}
-
-	private static String str(JsonElement e, String field) {
-		JsonElement v = e.getAsJsonObject().get(field);
-		return v == null || v.isJsonNull() ? "" : v.getAsString();
-	}
-
 	private static JsonObject jsonValue(JsonArray list) {
 		JsonObject r = code(ok), d = new JsonObject();
 		d.add("jsonValue", list);
 		r.add("data", d);
-		return r;
-	}
-
-	private static JsonObject code(String statusCode) {
-		JsonObject r = new JsonObject();
-		r.addProperty("statusCode", statusCode);
 		return r;
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's servers: start and sign-in endpoints (members, SMS codes, third-party accounts, upgrade, home statistics).
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,9 +24,9 @@ public final class StartRoutes {
 		s.route("/wapapp/account/module_http=memberAlins_0", req -> {
 			JsonObject m = s.members.byAccount(req.param("account"));
 			if (m == null)
-				return status("907");
+				return code("907");
 			if (!String.valueOf(req.param("password")).equals(s.members.password(m)))
-				return status("909");
+				return code("909");
 			JsonObject user = m.deepCopy();
 			user.addProperty("statusCode", "106");
 			return user;
@@ -33,9 +35,9 @@ public final class StartRoutes {
 			String mobile = req.param("mobile");
 			s.sendSms(mobile);
 			smsSentAt.put(mobile, System.currentTimeMillis());
-			return status("106");
+			return code("106");
 		});
-		s.route("/member/checkCode", req -> status(codeState(s, req.param("mobile"), req.param("code"), codeMillis)));
+		s.route("/member/checkCode", req -> code(codeState(s, req.param("mobile"), req.param("code"), codeMillis)));
 		s.route("/member/findMemberAllowable", req -> {
 			JsonArray taken = new JsonArray();
 			for (JsonObject m : s.members.all())
@@ -45,7 +47,7 @@ public final class StartRoutes {
 					o.add("mobile", m.get("mobile"));
 					taken.add(o);
 				}
-			JsonObject r = status("106");
+			JsonObject r = code("106");
 			r.add("jsonValue", taken);
 			return r;
 		});
@@ -61,30 +63,27 @@ public final class StartRoutes {
 				s.members.add(f, req.param("password"));
 				smsSentAt.remove(mobile);
 			}
-			JsonObject r = status(code);
+			JsonObject r = code(code);
 			r.addProperty("jsonValue", code);
 			return r;
 		});
 		s.route("/member/getMobileByAccount", req -> {
 			JsonObject m = s.members.byAccount(req.param("account"));
 			if (m == null)
-				return status("907");
+				return code("907");
 			String mobile = Members.str(m, "mobile");
-			if (mobile == null || mobile.isEmpty())
-				return status("910");
-			JsonObject o = new JsonObject(), r = status("106");
+			if (empty(mobile))
+				return code("910");
+			JsonObject o = new JsonObject();
 			o.addProperty("mobile", mobile);
-			JsonArray a = new JsonArray();
-			a.add(o);
-			r.add("jsonValue", a);
-			return r;
+			return list(code("106"), o);
 		});
 		s.route("/member/lookPassword", req -> {
 			JsonObject m = s.members.byAccount(req.param("account"));
 			if (m == null)
-				return status("907");
+				return code("907");
 			s.members.setPassword(m, req.param("newPassword"));
-			return status("106");
+			return code("106");
 		});
 		s.route("/member/saveMemberThirdAccount", req -> {
 			String key = "third_" + req.param("accountType"), openId = req.param("openId");
@@ -97,29 +96,26 @@ public final class StartRoutes {
 				f.addProperty(key, openId);
 				found = s.members.add(f, null);
 			}
-			JsonObject o = new JsonObject(), r = status("106");
+			JsonObject o = new JsonObject();
 			o.add("memberId", found.get("memberId"));
-			JsonArray a = new JsonArray();
-			a.add(o);
-			r.add("jsonValue", a);
-			return r;
+			return list(code("106"), o);
 		});
 		s.route("/was/upgrade", req -> {
-			JsonObject r = status("106");
+			JsonObject r = code("106");
 			r.addProperty("version", latestVersion);
 			r.addProperty("downloadUrl", apkUrl);
 			return r;
 		});
 		s.route("/reportForCustom/reportCustomSupplyIndustryData", req -> {
-			JsonObject r = status("106");
+			JsonObject r = code("106");
 			r.add("jsonValue", d.get("industryStats"));
 			return r;
 		});
 		s.route("/shop/homePage", req -> {
 			JsonObject m = s.members.byId(req.param("memberid"));
 			if (m == null)
-				return status("907");
-			JsonObject r = status("106");
+				return code("907");
+			JsonObject r = code("106");
 			for (JsonElement k : d.getAsJsonArray("homePageFields"))
 				r.add(k.getAsString(), m.get(k.getAsString()));
 			return r;
@@ -132,11 +128,5 @@ public final class StartRoutes {
 		if (at == null || System.currentTimeMillis() - at > codeMillis)
 			return "904";
 		return s.smsCode(mobile).equals(code) ? "106" : "905";
-	}
-
-	private static JsonObject status(String code) {
-		JsonObject r = new JsonObject();
-		r.addProperty("statusCode", code);
-		return r;
 	}
 }

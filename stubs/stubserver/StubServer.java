@@ -3,7 +3,9 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -220,5 +224,50 @@ public final class StubServer {
 			return i;
 		}
 		return -1;
+	}
+
+	// ---- helpers the area routes share ----
+
+	static JsonObject code(String statusCode) {
+		JsonObject r = new JsonObject();
+		r.addProperty("statusCode", statusCode);
+		return r;
+	}
+
+	/** The reply r (a new one if null) with jsonValue = [item] ([] if item is null). */
+	static JsonObject list(JsonObject r, JsonObject item) {
+		JsonObject o = r == null ? new JsonObject() : r;
+		JsonArray a = new JsonArray();
+		if (item != null)
+			a.add(item);
+		o.add("jsonValue", a);
+		return o;
+	}
+
+	/** A field of a JSON object as a String, "" when absent or JSON null (Members.str gives null). */
+	static String str(JsonElement o, String field) {
+		JsonElement e = o.getAsJsonObject().get(field);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The number sent, -1 if none. */
+	static int num(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	static boolean blank(String s) {
+		return s == null || s.trim().isEmpty();
 	}
 }

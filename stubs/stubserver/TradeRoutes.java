@@ -3,6 +3,8 @@
 // placeOrder(..) / sendEnquiry(..). Shop and marketing flags act on the products that ProductRoutes keeps.
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -113,7 +115,7 @@ public final class TradeRoutes {
 		s.route("/shop/setTop", req -> {
 			synchronized (TradeRoutes.class) {
 				String m = req.param("memberid"), opper = req.param("opper");
-				JsonObject p = ownProduct(m, req.param("supplyId"));
+				JsonObject p = ProductRoutes.own(m, req.param("supplyId"));
 				if (p == null || !flag(p, "recommend") || !"1".equals(opper) && !"-1".equals(opper))
 					return code(failed);
 				for (JsonObject o : ProductRoutes.products(m))
@@ -149,7 +151,7 @@ public final class TradeRoutes {
 				String m = req.param("memberid"), ids = req.param("supplyids");
 				List<String> chosen = new ArrayList<String>();
 				for (String id : ids == null ? new String[0] : ids.split(",")) {
-					JsonObject p = ownProduct(m, id.trim());
+					JsonObject p = ProductRoutes.own(m, id.trim());
 					if (p == null || !selling(p))
 						return code(failed);
 					chosen.add(str(p, "proId"));
@@ -240,7 +242,7 @@ public final class TradeRoutes {
 				for (String id : ids.split(",")) {
 					if (id.trim().isEmpty())
 						continue;
-					JsonObject p = ownProduct(m, id.trim());
+					JsonObject p = ProductRoutes.own(m, id.trim());
 					if (p == null || "1".equals(opper) && !selling(p))
 						return code(failed);
 					l.add(str(p, "proId"));
@@ -367,7 +369,7 @@ public final class TradeRoutes {
 				String type = req.param("deliveryType"), com = req.param("deliveryCom"), no = req.param("courierNum");
 				boolean logistics = "1".equals(type);
 				if (o == null || !is(o, "300") || !logistics && !"2".equals(type) && !"3".equals(type)
-						|| logistics && (com == null || com.trim().isEmpty() || no == null || no.trim().isEmpty()))
+						|| logistics && (blank(com) || blank(no)))
 					return code(failed);
 				JsonObject d = new JsonObject();
 				for (String k : new String[] { "deliveryType", "deliveryCom", "courierNum", "remark" })
@@ -633,11 +635,6 @@ public final class TradeRoutes {
 		return null;
 	}
 
-	private static JsonObject ownProduct(String memberId, String proId) {
-		JsonObject p = ProductRoutes.product(proId);
-		return p != null && memberId != null && memberId.equals(str(p, "memberId")) ? p : null;
-	}
-
 	private static List<JsonObject> marked(String memberId, String type) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject p : ProductRoutes.products(memberId))
@@ -701,23 +698,6 @@ public final class TradeRoutes {
 		return null;
 	}
 
-	private static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static boolean blank(String s) {
-		return s == null || s.trim().isEmpty();
-	}
-
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
-	}
-
 	private static BigDecimal dec(String s) {
 		try {
 			return new BigDecimal(s.trim());
@@ -726,19 +706,9 @@ public final class TradeRoutes {
 		}
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	private static JsonObject refusal(String message) {
 		JsonObject r = code(refused);
 		r.add("errorMsg", data.getAsJsonObject("messages").get(message));
-		return r;
-	}
-
-	private static JsonObject code(String statusCode) {
-		JsonObject r = new JsonObject();
-		r.addProperty("statusCode", statusCode);
 		return r;
 	}
 }

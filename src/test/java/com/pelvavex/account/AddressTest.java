@@ -23,6 +23,7 @@ import java.util.List;
 import stubserver.AccountRoutes;
 import stubserver.Members;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.account.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

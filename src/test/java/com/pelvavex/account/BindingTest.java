@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Members;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.account.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import stubserver.AccountRoutes;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.account.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

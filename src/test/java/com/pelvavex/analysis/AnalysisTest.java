@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pelvavex.R;
 import com.pelvavex.TestSupport;
@@ -28,6 +27,7 @@ import stubserver.Members;
 import stubserver.MessageRoutes;
 import stubserver.ProductRoutes;
 
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +45,6 @@ public class AnalysisTest {
 		for (int i = 0; i < 3; i++)
 			MessageRoutes.visit(m);
 		return m;
-	}
-
-	private static <T extends Activity> T open(Class<T> c) {
-		T a = Robolectric.buildActivity(c, new Intent()).setup().get();
-		TestSupport.idle();
-		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	// job 1: the pager opens on the first chart; each tab shows its page, each chart its 7 days

@@ -1,6 +1,5 @@
 package com.pelvavex.certification;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -45,6 +43,11 @@ import stubserver.CertificationRoutes;
 import stubserver.Members;
 import stubserver.StubServer;
 
+import static com.pelvavex.Ui.prefs;
+import static com.pelvavex.Ui.started;
+import static com.pelvavex.Ui.text;
+import static com.pelvavex.Ui.toast;
+import static com.pelvavex.Ui.type;
 import static com.pelvavex.certification.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -418,9 +421,5 @@ public class CertificationTest {
 		YongStatusActivity s = open(YongStatusActivity.class, new Intent().putExtra("flag", flag));
 		TestSupport.idle();
 		return s;
-	}
-
-	private static android.content.SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.pelvavex.R;
 
@@ -16,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.pelvavex.Ui.started;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,34 +32,11 @@ final class Screens {
 
 	/** The screen that a started: found among the activities it started, then built with that intent. */
 	static <T extends Activity> T next(Activity a, Class<T> c) {
-		Intent i = started(a, c.getName());
-		assertNotNull(c.getSimpleName() + " not started", i);
-		return open(c, i);
-	}
-
-	/** The intent a started for that class (or action), null if none. */
-	static Intent started(Activity a, String classOrAction) {
-		Intent i;
-		while ((i = shadowOf(a).getNextStartedActivity()) != null)
-			if (classOrAction.equals(i.getAction()) || i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName()))
-				return i;
-		return null;
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return open(c, started(a, c.getName()));
 	}
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps the photo slot, chooses the album in the popup and returns a cropped picture. */

@@ -31,6 +31,7 @@ import java.util.List;
 
 import stubserver.TradeRoutes;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.shop.Trade.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,16 +55,10 @@ public class EnquiryTest {
 		return TradeRoutes.sendEnquiry(member, f).get("id").getAsString();
 	}
 
-	private static <T> T next(android.app.Activity a, Class<T> c) {
+	private static <T extends android.app.Activity> T next(android.app.Activity a, Class<T> c) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		T t = (T) Robolectric.buildActivity((Class) c, i).setup().get();
-		TestSupport.idle();
-		return t;
-	}
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+		return open(c, i);
 	}
 
 	// job 1

@@ -1,6 +1,5 @@
 package com.pelvavex.message;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvavex.R;
@@ -26,7 +24,6 @@ import com.pelvavex.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +33,7 @@ import stubserver.Members;
 import stubserver.MessageRoutes;
 import stubserver.TradeRoutes;
 
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,28 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-	private static <T extends Activity> T open(Class<T> c, Intent i) {
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		TestSupport.idle();
-		return a;
-	}
-
 	/** The list of one message type, as MessageActivity opens it (KEYDATA = MsgType JSON). */
 	private static MessageInforActivity list(String type, int unread) {
 		String msgType = "{\"comments\":\"" + type + "\",\"noReadCount\":\"" + unread + "\",\"msgTitle\":\"t\",\"createTime\":\"2024-01-01\"}";
 		return open(MessageInforActivity.class, new Intent().putExtra("KEYDATA", msgType));
-	}
-
-	private static ListView listView(Activity a, int id) {
-		return (ListView) a.findViewById(id);
-	}
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String orderMessage(String member, String title) {

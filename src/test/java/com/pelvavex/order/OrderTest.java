@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.TradeRoutes;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.shop.Trade.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +65,6 @@ public class OrderTest {
 		TestSupport.idle();
 	}
 
-	private static ListView list(android.app.Activity a, int id) {
-		return (ListView) a.findViewById(id);
-	}
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	/** The main screen's order tab (the filter dims the main screen's main_bg). */
 	private static OrderListActivity orderTab() {
 		com.pelvavex.activity.MainActivity main = open(com.pelvavex.activity.MainActivity.class);
@@ -86,12 +79,12 @@ public class OrderTest {
 		order("300", "online");
 		order("200", "online");
 		OrderListActivity a = orderTab();
-		assertEquals(2, rows(list(a, R.id.listview)));
+		assertEquals(2, rows(listView(a, R.id.listview)));
 		click(a, R.id.title_right);
 		android.widget.LinearLayout line1 = (android.widget.LinearLayout) popup(a).findViewById(R.id.ll_lin1);
 		line1.getChildAt(1).performClick();
 		TestSupport.idle();
-		assertEquals(1, rows(list(a, R.id.listview)));
+		assertEquals(1, rows(listView(a, R.id.listview)));
 		member = login("order_none");
 		a = orderTab();
 		assertEquals(a.getString(R.string.order_null), text(a, R.id.tv_DataNull));
@@ -155,14 +148,14 @@ public class OrderTest {
 		type(a, R.id.courierNum, "EM123456789CN");
 		click(a, R.id.orderFahuosure);
 		assertEquals("400", status(o));
-		assertEquals(OrderInforActivity.class.getName(), next(a));
+		assertEquals(OrderInforActivity.class.getName(), started(a));
 
 		OrderInforActivity detail = open(OrderInforActivity.class, "KEYDATA", o);
 		click(detail, R.id.btn_lookWl);
 		android.content.Intent i = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderActivityFindExpress.class.getName(), i.getComponent().getClassName());
 		OrderActivityFindExpress e = org.robolectric.Robolectric.buildActivity(OrderActivityFindExpress.class, i).setup().get();
-		assertEquals(1, list(e, R.id.listview).getAdapter().getCount());
+		assertEquals(1, listView(e, R.id.listview).getAdapter().getCount());
 	}
 
 	// job 5
@@ -185,7 +178,7 @@ public class OrderTest {
 		JsonObject stored = TradeRoutes.order(o);
 		assertEquals("13200.00", stored.get("orderPrice").getAsString());
 		assertEquals("200", stored.get("orderStatus").getAsString());
-		assertEquals(OrderInforActivity.class.getName(), next(a));
+		assertEquals(OrderInforActivity.class.getName(), started(a));
 	}
 
 	// job 7
@@ -195,7 +188,7 @@ public class OrderTest {
 		String o = order("300", "online");
 		order("200", "online");
 		OrderManageActivity a = open(OrderManageActivity.class);
-		ListView l = list(a, R.id.orderList);
+		ListView l = listView(a, R.id.orderList);
 		assertEquals(2, rows(l));
 		click(a, R.id.order_two);
 		assertEquals(1, rows(l));

@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.pelvavex.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.pelvavex.Ui.started;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,15 +22,6 @@ public final class Ui {
 	public static <T extends Activity> T open(Class<T> c, Intent i) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The intent a started for that class (or action); fails if none. */
-	public static Intent started(Activity a, String classOrAction) {
-		Intent i;
-		while ((i = shadowOf(a).getNextStartedActivity()) != null)
-			if (classOrAction.equals(i.getAction()) || i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName()))
-				return i;
-		throw new AssertionError(classOrAction + " not started");
 	}
 
 	/** The screen that a started, built with that intent. */
@@ -67,18 +57,6 @@ public final class Ui {
 
 	public static int count(Activity a, int listId) {
 		return ((AdapterView<?>) a.findViewById(listId)).getAdapter().getCount();
-	}
-
-	public static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Lets a screen's own delay thread (its sleep) run out, then idles. */

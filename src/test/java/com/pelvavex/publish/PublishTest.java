@@ -38,6 +38,10 @@ import java.util.Map;
 import stubserver.Members;
 import stubserver.ProductRoutes;
 
+import static com.pelvavex.Ui.started;
+import static com.pelvavex.Ui.text;
+import static com.pelvavex.Ui.toast;
+import static com.pelvavex.Ui.type;
 import static com.pelvavex.product.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

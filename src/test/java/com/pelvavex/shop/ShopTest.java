@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ProductRoutes;
 
+import static com.pelvavex.Ui.*;
 import static com.pelvavex.shop.Trade.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class ShopTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fastReleaseView).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.recommendBtn).getVisibility());
 		click(a, R.id.fastReleaseBtn);
-		assertEquals(AddProductActivity.class.getName(), next(a));
+		assertEquals(AddProductActivity.class.getName(), started(a));
 	}
 
 	// job 2
@@ -110,7 +111,7 @@ public class ShopTest {
 		click(a, R.id.title_right);
 		assertEquals(member, shadowOf(a).getNextStartedActivity().getStringExtra("KEYDATA"));
 		click(a, R.id.shop_qrcode);
-		assertEquals(ShowShopQrcode.class.getName(), next(a));
+		assertEquals(ShowShopQrcode.class.getName(), started(a));
 	}
 
 	// job 6
@@ -123,7 +124,7 @@ public class ShopTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.marknew).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.clerar).getVisibility());
 		click(a, R.id.mark_new);
-		assertEquals(MarketChooseActivity.class.getName(), next(a));
+		assertEquals(MarketChooseActivity.class.getName(), started(a));
 	}
 
 	// job 7: a tap selects a product (markDel was set where isMark is read); the choose grid ends with the "+" tile

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Members;
 
-import static com.pelvavex.start.Ui.*;
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
 /** Job 6: find password in three steps, then log in with the new one. */

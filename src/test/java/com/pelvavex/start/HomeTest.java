@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import stubserver.StartRoutes;
 
-import static com.pelvavex.start.Ui.*;
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,9 +57,7 @@ public class HomeTest {
 	}
 
 	private static Activity home() {
-		Activity a = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		TestSupport.idle();
-		return a;
+		return open(IndexActivity.class);
 	}
 
 	@Test

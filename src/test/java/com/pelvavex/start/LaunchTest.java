@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.pelvavex.start.Ui.*;
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +42,19 @@ public class LaunchTest {
 		Activity a = Robolectric.buildActivity(AdsActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return a;
+	}
+
+	/** The next started activity's class name; the app's own threads wait in real time, the timers in looper time. */
+	private static String awaitStarted() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			TestSupport.idle();
+			Intent n = next();
+			if (n != null)
+				return n.getComponent().getClassName();
+		}
+		return null;
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Members;
 import stubserver.StubServer;
 
-import static com.pelvavex.start.Ui.*;
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
 /** Job 3: register with an SMS code, then the automatic login. */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Members;
 
-import static com.pelvavex.start.Ui.*;
+import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
 /** Jobs 4 (log in), 5 (quick re-login on LoginKeep) and 7 (QQ and WeChat login). */
