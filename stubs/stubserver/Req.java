@@ -4,23 +4,12 @@ package stubserver;
 import java.util.Map;
 
 public final class Req {
-	private final String method, path;
 	private final Map<String, String> params;
 	private final Map<String, Upload> files;
 
-	Req(String method, String path, Map<String, String> params, Map<String, Upload> files) {
-		this.method = method;
-		this.path = path;
+	Req(Map<String, String> params, Map<String, Upload> files) {
 		this.params = params;
 		this.files = files;
-	}
-
-	public String method() {
-		return method;
-	}
-
-	public String path() {
-		return path;
 	}
 
 	/** Query, urlencoded form or multipart text value; null if absent. */

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -94,10 +93,18 @@ public final class StubServer {
 
 	/** Parses class-path resource /stubserver/data/<name>.json (file stubs/stubserver/data/<name>.json). */
 	public static JsonElement data(String name) {
-		InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/" + name + ".json");
-		if (in == null)
-			throw new IllegalArgumentException("no data file " + name);
-		return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		return JsonParser.parseString(new String(dataFile(name + ".json"), StandardCharsets.UTF_8));
+	}
+
+	/** The bytes of class-path resource /stubserver/data/<fileName>. */
+	static byte[] dataFile(String fileName) {
+		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/" + fileName)) {
+			if (in == null)
+				throw new IllegalArgumentException("no data file " + fileName);
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The SMS gateway's stand-in: makes and keeps a new code for the mobile. */
@@ -144,7 +151,7 @@ public final class StubServer {
 				code = 404;
 				res = "{\"statusCode\":\"404\",\"message\":\"no route " + path + "\"}";
 			} else
-				res = r.handle(new Req(ex.getRequestMethod(), path, params, files));
+				res = r.handle(new Req(params, files));
 			if (res == null)
 				code = 404;
 			out = res == null ? new byte[0] : res instanceof byte[] ? (byte[]) res

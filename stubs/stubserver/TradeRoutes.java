@@ -26,6 +26,8 @@ public final class TradeRoutes {
 			quotes = new ArrayList<JsonObject>();
 	/** Marketing marks of products: proId to "1" (new) or "0" (clearance). */
 	private static final Map<String, String> marks = new HashMap<String, String>();
+	/** A call-back's words by its result type 1..4: the four choices of the app's call-back screen. */
+	private static final String[] VISIT_RESULTS = {"真实有效", "潜在客户", "虚假信息", "暂不处理"};
 	private static StubServer server;
 	private static JsonObject data;
 	private static String ok, refused, failed;
@@ -38,6 +40,11 @@ public final class TradeRoutes {
 		ok = c.get("ok").getAsString();
 		refused = c.get("refused").getAsString();
 		failed = c.get("failed").getAsString();
+		// An order product's image is a file of the data folder, served as uploads are.
+		for (JsonElement e : data.getAsJsonArray("orderProducts")) {
+			String img = str(e.getAsJsonObject(), "proImgUrl");
+			e.getAsJsonObject().addProperty("proImgUrl", s.saveUpload(new Upload(img, StubServer.dataFile(img))));
+		}
 		for (JsonElement e : data.getAsJsonArray("orders"))
 			orders.add(newOrder(e.getAsJsonObject()));
 		for (JsonElement e : data.getAsJsonArray("enquiries"))
@@ -80,11 +87,6 @@ public final class TradeRoutes {
 	/** The quotes the member has sent, oldest first (the stored objects). */
 	public static synchronized List<JsonObject> quotes(String memberId) {
 		return owned(quotes, "fromMemberId", memberId);
-	}
-
-	/** The marketing mark of a product: "1" new, "0" clearance, null none. */
-	public static synchronized String mark(String proId) {
-		return marks.get(proId);
 	}
 
 	// ---- phone shop ----
@@ -466,8 +468,9 @@ public final class TradeRoutes {
 				if (en == null || status == null || !status.matches("[1-4]") || req.param("time") == null)
 					return code(failed);
 				JsonObject v = new JsonObject();
-				v.addProperty("status", status);
-				v.addProperty("time", req.param("time"));
+				v.addProperty("visitResultType", num(status));
+				v.addProperty("visitResult", VISIT_RESULTS[num(status) - 1]);
+				v.addProperty("visitTime", req.param("time"));
 				en.getAsJsonArray("visits").add(v);
 				return code(ok);
 			}

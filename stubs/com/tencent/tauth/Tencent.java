@@ -63,7 +63,7 @@ public class Tencent {
 		final String[] i = identity;
 		Handler main = new Handler(Looper.getMainLooper());
 		if (i == null) {
-			main.post(() -> listener.onError(new UiError(-1, "not signed in to QQ", null)));
+			main.post(() -> listener.onError(new UiError()));
 			return -1;
 		}
 		setOpenId(i[0]);

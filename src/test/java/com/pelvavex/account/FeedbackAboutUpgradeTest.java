@@ -63,10 +63,10 @@ public class FeedbackAboutUpgradeTest {
 	@Test
 	public void upgradeByCodeIsAlwaysRefused() {
 		JsonObject m = TestSupport.member("vip01", "pw");
-		m.addProperty("roleId", 82);
 		TestSupport.login("vip01", "pw");
 		UpgradeVipActivity a = open(UpgradeVipActivity.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.upgrade_vip_ll).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.upgrade_vip_already_ll).getVisibility());
 		assertEquals("vip01", text(a, R.id.upgrade_no_ed));
 		tap(a, R.id.upgrade_ok_btn);
 		assertEquals("腾码不能为空", toast());

@@ -4,7 +4,9 @@ import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvavex.R;
@@ -17,6 +19,7 @@ import com.pelvavex.activity.enquiry.QuoteInfoActivity;
 import com.pelvavex.activity.enquiry.QuotedOnlineActivity;
 import com.pelvavex.activity.enquiry.ShowEnquiryActivity;
 import com.pelvavex.entity.Enquiry;
+import com.pelvavex.entity.VisitRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,7 +129,12 @@ public class EnquiryTest {
 		info.findViewById(R.id.enquiry_callback).performClick();
 		ShowEnquiryActivity show = next(info, ShowEnquiryActivity.class);
 		click(show, R.id.visit_qianzai);
-		assertEquals("2", TradeRoutes.enquiry(id).getAsJsonArray("visits").get(0).getAsJsonObject().get("status").getAsString());
+		info.findViewById(R.id.enquiry_callback).performClick();
+		click(next(info, ShowEnquiryActivity.class), R.id.visit_notdo);
+		ListView visits = (ListView) info.findViewById(R.id.enquiry_visit_list);
+		assertEquals(2, visits.getAdapter().getCount());
+		assertEquals("      潜在客户", ((TextView) visits.getAdapter().getView(0, null, visits).findViewById(R.id.visit_result)).getText().toString());
+		assertEquals("暂不处理", ((VisitRecord) visits.getItemAtPosition(1)).getVisitResult());
 	}
 
 	// job 4
@@ -143,6 +151,10 @@ public class EnquiryTest {
 		l.performItemClick(null, 0, 0);
 		QuoteInfoActivity info = next(quotes, QuoteInfoActivity.class);
 		assertEquals("未下单", text(info, R.id.quoteinfo_status));
+		click(info, R.id.quote_info_rl);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.quote_include_enquiry_ll).getVisibility());
+		click(info, R.id.quote_info_rl);
+		assertEquals(View.GONE, info.findViewById(R.id.quote_include_enquiry_ll).getVisibility());
 		click(info, R.id.quote_right_btn);
 		assertEquals("报价单撤回成功！", toast());
 		assertEquals(2, TradeRoutes.quotes(member).get(0).get("status").getAsInt());

@@ -3,9 +3,11 @@ package com.pelvavex.order;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvavex.R;
@@ -98,6 +100,11 @@ public class OrderTest {
 		OrderInforActivity a = open(OrderInforActivity.class, "KEYDATA", unpaid);
 		assertEquals(unpaid, text(a, R.id.order_inforsNum));
 		assertEquals("13600.00元", text(a, R.id.order_inforsmoney));
+		ViewGroup pros = (ViewGroup) a.findViewById(R.id.order_inforsproduct);
+		assertEquals(1, pros.getChildCount());
+		assertEquals("PVC树脂 SG-5", ((TextView) pros.getChildAt(0).findViewById(R.id.order_inforsTitle)).getText().toString());
+		assertEquals("单价：6800.00元/吨", ((TextView) pros.getChildAt(0).findViewById(R.id.order_inforscontent)).getText().toString());
+		assertEquals("数量：2吨", ((TextView) pros.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.orderNoPrice).getVisibility());
 		click(a, R.id.btn_NoticePrice);
 		assertEquals("提醒成功", toast());

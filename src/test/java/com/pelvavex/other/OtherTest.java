@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushManager;
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.facebook.react.ReactActivity;
 import com.pelvavex.R;
 import com.pelvavex.TestSupport;
@@ -30,7 +28,7 @@ import com.pelvavex.activity.anim.StartThreeNew;
 import com.pelvavex.activity.anim.StartTwoNew;
 import com.pelvavex.activity.extension.ExtensionActivity;
 import com.pelvavex.activity.message.WebActivity;
-import com.pelvavex.util.Utils;
+import com.pelvavex.util.receiver.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +48,9 @@ public class OtherTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A push message broadcast as the push service sends it; the notification it posts. */
+	/** A push message as the push service hands it to the app's receiver; the notification it posts. */
 	private static Notification push(String message) {
-		app().sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app().getPackageName())
-				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, message));
+		new PushMessageReceiver().onMessage(app(), message, null);
 		ShadowLooper.idleMainLooper();
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(1);
@@ -63,10 +60,11 @@ public class OtherTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
-	// job 3: bind keeps the ids that the login sends
+	// job 3: the launcher binds push; the bind keeps the ids that the login sends
 	@Test
-	public void bindSavesChannelAndDeviceIds() {
-		PushManager.startWork(app(), 0, Utils.getMetaValue(app(), "api_key"));
+	public void launchBindsAndSavesChannelAndDeviceIds() throws Exception {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
 		ShadowLooper.idleMainLooper();
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(app());
 		assertTrue(p.getBoolean("isBand", false));

@@ -21,6 +21,11 @@ import com.pelvavex.activity.account.qualification.ReceivablesActivity;
 import com.pelvavex.activity.account.qualification.ReceivablesSubmitActivity;
 import com.pelvavex.activity.account.qualification.YongAgreementActivity;
 import com.pelvavex.activity.account.qualification.YongStatusActivity;
+import com.pelvavex.activity.product.ProductActivity;
+import com.pelvavex.activity.publishpro.ProductCategoryActivity;
+import com.pelvavex.activity.shop.PhoneShopActivity;
+import com.pelvavex.entity.HomePage;
+import com.pelvavex.util.JsonUtil;
 import com.pelvavex.view.analysis.DataSeries;
 
 import org.junit.Before;
@@ -97,6 +102,19 @@ public class HomeTest {
 		} finally {
 			System.setSecurityManager(before);
 		}
+	}
+
+	@Test
+	public void shortcutsOpenPublishProductsAndShop() {
+		status("isCredit", "1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.idle();
+		Activity index = main.getCurrentActivity();
+		assertOpens(ProductCategoryActivity.class, null, tap(index, R.id.index_new));
+		assertOpens(ProductActivity.class, null, tap(index, R.id.index_pro_manage));
+		Intent shop = tap(index, R.id.index_phone_shop);
+		assertOpens(PhoneShopActivity.class, null, shop);
+		assertEquals("1", JsonUtil.json2Bean(shop.getStringExtra("KEYDATA"), HomePage.class).getIsCredit());
 	}
 
 	@Test

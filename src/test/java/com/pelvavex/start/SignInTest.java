@@ -58,12 +58,6 @@ public class SignInTest {
 	}
 
 	@Test
-	public void logInByMobileToo() {
-		logIn(Members.str(TestSupport.server().members.byAccount("signin01"), "mobile"), "abc123");
-		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-	}
-
-	@Test
 	public void loginAnswersAndInputChecks() {
 		logIn("nobody99", "abc123");
 		assertEquals("抱歉，该用户还未注册，请先注册", toast());

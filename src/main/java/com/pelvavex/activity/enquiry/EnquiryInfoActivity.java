@@ -5,11 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.R;
 import com.pelvavex.activity.BaseActivity;
+import com.pelvavex.adapter.VisitRecordAdaper;
 import com.pelvavex.entity.Enquiry;
+import com.pelvavex.entity.VisitRecord;
 import com.pelvavex.util.ExitApplication;
 import com.pelvavex.util.JsonUtil;
 
@@ -20,13 +24,16 @@ import net.tsz.afinal.http.AjaxParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * 询盘详情：从询报价列表（isRead, Id, pur_detail_id, member_id）或询盘消息（isRead, quoteId）进入，
- * 可在线报价，也可记录回访结果。
+ * 可在线报价，也可记录回访结果；详情下列出已记录的回访。
  */
 public class EnquiryInfoActivity extends BaseActivity {
 	private String id, isRead;
 	private Enquiry enquiry;
+	private ListView visitList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +44,7 @@ public class EnquiryInfoActivity extends BaseActivity {
 		findViewById(R.id.title_left).setOnClickListener(this);
 		findViewById(R.id.enquiry_quote).setOnClickListener(this);
 		findViewById(R.id.enquiry_callback).setOnClickListener(this);
+		visitList = (ListView) findViewById(R.id.enquiry_visit_list);
 		isRead = getIntent().getStringExtra("isRead");
 		id = getIntent().getStringExtra("Id");
 		if (id == null) {
@@ -82,6 +90,12 @@ public class EnquiryInfoActivity extends BaseActivity {
 						setText(R.id.enquiry_info_popname, json.getString("linkman"));
 						setText(R.id.enquiry_info_tel, json.getString("tel"));
 						setText(R.id.enquiry_report_num, String.format(getString(R.string.quote_report_num), json.getString("quote_times")));
+						// 回访记录：setList 须在 setAdapter 之前
+						VisitRecordAdaper visitAdapter = new VisitRecordAdaper(EnquiryInfoActivity.this);
+						visitAdapter.setList((List<VisitRecord>) JsonUtil.json2List(json.getJSONArray("visits").toString(),
+								new TypeToken<List<VisitRecord>>() {
+								}));
+						visitList.setAdapter(visitAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -204,6 +204,7 @@ public class QuoteInfoActivity extends BaseActivity {
 		case R.id.quote_info_rl:
 			if (FLAG) {
 				enquiry_details_ll.setVisibility(View.GONE);
+				FLAG = false;
 			}else {
 				checkEnquiryData(false);// 查看询价信息
 			}
@@ -335,6 +336,7 @@ public class QuoteInfoActivity extends BaseActivity {
 								enquiry_report_num.setText(String.format(format, json.getString("quote_times").toString()));
 								
 								enquiry_details_ll.setVisibility(View.VISIBLE);
+								FLAG = true;
 								if (reQuote) {
 									Intent intent = new Intent(QuoteInfoActivity.this, QuotedOnlineActivity.class);
 									intent.putExtra("Enquiry", JsonUtil.json2Bean(json.toString(), Enquiry.class));
