@@ -343,7 +343,7 @@ public final class AccountRoutes {
 	private static void setPortrait(JsonObject m, Upload u) {
 		String url = server.saveUpload(u);
 		m.addProperty("headPortrait", url);
-		m.addProperty("headPortraitId", url.replaceAll(".*/files/([a-z]+)/.*", "$1"));
+		m.addProperty("headPortraitId", uploadId(url));
 	}
 
 	/** A square image of 21x21 modules drawn from the text's hash, kept and served by the server. */

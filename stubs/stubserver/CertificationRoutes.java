@@ -186,7 +186,7 @@ public final class CertificationRoutes {
 		if (pic.isEmpty() && old != null && Members.str(old, "picId").equals(req.param("picId")))
 			pic = Members.str(old, "picUrl");
 		b.addProperty("picUrl", pic);
-		b.addProperty("picId", pic.isEmpty() ? "" : pic.substring(pic.indexOf("/files/") + 7, pic.lastIndexOf('/')));
+		b.addProperty("picId", pic.isEmpty() ? "" : uploadId(pic));
 		for (String f : new String[] { "linkMan", "branchCorpName", "branchBankaccount", "branchBankAddr",
 				"subBranchBankAddr", "phone", "province", "city" })
 			b.addProperty(f, value(req, f));

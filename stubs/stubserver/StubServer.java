@@ -91,6 +91,11 @@ public final class StubServer {
 		return baseUrl() + "/files/" + id + "/" + u.fileName;
 	}
 
+	/** The upload id in a URL that saveUpload returned. */
+	static String uploadId(String url) {
+		return url.substring(url.indexOf("/files/") + 7, url.lastIndexOf('/'));
+	}
+
 	/** Parses class-path resource /stubserver/data/<name>.json (file stubs/stubserver/data/<name>.json). */
 	public static JsonElement data(String name) {
 		return JsonParser.parseString(new String(dataFile(name + ".json"), StandardCharsets.UTF_8));

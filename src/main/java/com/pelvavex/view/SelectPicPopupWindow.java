@@ -15,10 +15,15 @@ import com.pelvavex.R;
 public class SelectPicPopupWindow extends PopupWindow {
 
 	public SelectPicPopupWindow(Context context, View.OnClickListener itemsOnClick) {
-		View menuView = LayoutInflater.from(context).inflate(R.layout.select_pic_popup, null);
-		menuView.findViewById(R.id.btn_take_photo).setOnClickListener(itemsOnClick);
-		menuView.findViewById(R.id.btn_pick_photo).setOnClickListener(itemsOnClick);
-		menuView.findViewById(R.id.btn_my_photo).setOnClickListener(itemsOnClick);
+		this(context, itemsOnClick, R.layout.select_pic_popup, R.id.btn_take_photo, R.id.btn_pick_photo, R.id.btn_my_photo);
+	}
+
+	/** 同样的底部弹窗，换一个布局：buttons 交给调用者的监听，btn_cancel 关闭弹窗 */
+	protected SelectPicPopupWindow(Context context, View.OnClickListener itemsOnClick, int layout, int... buttons) {
+		View menuView = LayoutInflater.from(context).inflate(layout, null);
+		for (int id : buttons) {
+			menuView.findViewById(id).setOnClickListener(itemsOnClick);
+		}
 		menuView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();

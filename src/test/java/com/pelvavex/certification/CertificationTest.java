@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.pelvavex.R;
 import com.pelvavex.TestSupport;
+import com.pelvavex.Ui;
 import com.pelvavex.activity.MainActivity;
 import com.pelvavex.activity.account.homeads.AdsFinancialActivity;
 import com.pelvavex.activity.account.qualification.BigImageActiivty;
@@ -100,7 +101,7 @@ public class CertificationTest {
 	@Test
 	public void realNameStatusAndReapplication() {
 		JsonObject m = applyRealName("cert_real2", true);
-		RealStatuseActivity s = status("1");
+		RealStatuseActivity s = Ui.open(RealStatuseActivity.class, "flag", "1");
 		assertEquals("身份核实正在申请中", text(s, R.id.shi_status_tv));
 		assertEquals("北京-北京市-朝阳区", text(s, R.id.shi_regis_add));
 		assertEquals("2010/03/05 - 长期", text(s, R.id.shi_operating_period));
@@ -109,7 +110,7 @@ public class CertificationTest {
 
 		assertTrue(CertificationRoutes.review(Members.id(m), CertificationRoutes.CREDIT, false, "执照不清晰"));
 		assertEquals("256", Members.str(m, "isCredit"));
-		s = status("256");
+		s = Ui.open(RealStatuseActivity.class, "flag", "256");
 		assertEquals("抱歉，您的审核未通过，主要原因是：执照不清晰", text(s, R.id.shi_status_details_tv));
 		click(s, R.id.re_apply_btn);
 		RealUpLoadCopiesActivity copies = next(s, RealUpLoadCopiesActivity.class);
@@ -128,7 +129,7 @@ public class CertificationTest {
 
 		CertificationRoutes.review(Members.id(m), CertificationRoutes.CREDIT, true, "");
 		assertEquals("2", Members.str(m, "isCredit"));
-		assertTrue(text(status("2"), R.id.shi_status_details_tv).startsWith("恭喜您！您的身份审核申请已通过示例平台的审核，"));
+		assertTrue(text(Ui.open(RealStatuseActivity.class, "flag", "2"), R.id.shi_status_details_tv).startsWith("恭喜您！您的身份审核申请已通过示例平台的审核，"));
 	}
 
 	// job 3
@@ -202,7 +203,7 @@ public class CertificationTest {
 		String id = Members.id(m);
 		CertificationRoutes.review(id, CertificationRoutes.BIND, false, "");
 		assertEquals("2", Members.str(m, "isBindUnionpay"));
-		ReceivablesSubmitActivity s = bindStatus("2");
+		ReceivablesSubmitActivity s = Ui.open(ReceivablesSubmitActivity.class, "flag", "2");
 		assertEquals("审核未通过，请重新提交请求", text(s, R.id.toptip));
 		click(s, R.id.resubmitbtn);
 		ReceivablesActivity r = next(s, ReceivablesActivity.class);
@@ -214,7 +215,7 @@ public class CertificationTest {
 		assertEquals("0", Members.str(m, "isBindUnionpay"));
 
 		CertificationRoutes.review(id, CertificationRoutes.BIND, true, "");
-		s = bindStatus("1");
+		s = Ui.open(ReceivablesSubmitActivity.class, "flag", "1");
 		assertEquals("收款账户绑定成功", text(s, R.id.toptip));
 		click(s, R.id.resubmitbtn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -246,7 +247,7 @@ public class CertificationTest {
 		JsonObject m = TestSupport.login("cert_yong2", "abc123");
 		applyCommission(open(YongUploadActivity.class, null));
 		CertificationRoutes.review(Members.id(m), CertificationRoutes.BROKERAGE, false, "合同缺页");
-		YongStatusActivity s = commissionStatus("2");
+		YongStatusActivity s = Ui.open(YongStatusActivity.class, "flag", "2");
 		assertEquals("主要原因是：合同缺页", text(s, R.id.yong_details_tv));
 		assertEquals("25/01-26/01", text(s, R.id.yong_status_serve_data_tv));
 		click(s, R.id.yong_re_apply_btn);
@@ -261,7 +262,7 @@ public class CertificationTest {
 
 		CertificationRoutes.review(Members.id(m), CertificationRoutes.BROKERAGE, true, "");
 		assertEquals("恭喜您，您的单品通合同已经通过示例网的审核，您的单品通会员服务有效截止至2026-01-01 00:00:00",
-				text(commissionStatus("1"), R.id.yong_details_tv));
+				text(Ui.open(YongStatusActivity.class, "flag", "1"), R.id.yong_details_tv));
 	}
 
 	// rules
@@ -371,12 +372,6 @@ public class CertificationTest {
 		return m;
 	}
 
-	private RealStatuseActivity status(String flag) {
-		RealStatuseActivity s = open(RealStatuseActivity.class, new Intent().putExtra("flag", flag));
-		TestSupport.idle();
-		return s;
-	}
-
 	private void fillAccount(ReceivablesActivity r) {
 		type(r, R.id.humingEt, "北京京华贸易有限公司");
 		type(r, R.id.zhanghuEt, "6222020200112233445");
@@ -398,12 +393,6 @@ public class CertificationTest {
 		return m;
 	}
 
-	private ReceivablesSubmitActivity bindStatus(String flag) {
-		ReceivablesSubmitActivity s = open(ReceivablesSubmitActivity.class, new Intent().putExtra("flag", flag));
-		TestSupport.idle();
-		return s;
-	}
-
 	private void applyCommission(YongUploadActivity up) {
 		pick(up, R.id.yong_contract_img);
 		pick(up, R.id.yong_yingye_img);
@@ -415,11 +404,5 @@ public class CertificationTest {
 		assertEquals("保存成功", toast());
 		click(up, R.id.yong_submit_btn);
 		TestSupport.idle();
-	}
-
-	private YongStatusActivity commissionStatus(String flag) {
-		YongStatusActivity s = open(YongStatusActivity.class, new Intent().putExtra("flag", flag));
-		TestSupport.idle();
-		return s;
 	}
 }
