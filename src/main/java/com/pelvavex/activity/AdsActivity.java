@@ -41,11 +41,17 @@ public class AdsActivity extends BaseActivity {
 
 	private Tencent mTencent;
 
+	private boolean mRunnableStarted;
+
 	Handler handler = new Handler();
 	Runnable runnable = new Runnable() {
 
 		@Override
 		public void run() {
+			if (mRunnableStarted) {
+				return;
+			}
+			mRunnableStarted = true;
 			if (user != null) {
 				if (user.getPassWord().equals("")) {
 					mTencent.setAccessToken(user.getAccessToken(),
@@ -73,6 +79,12 @@ public class AdsActivity extends BaseActivity {
 	};
 	IUiListener loginListener = new IUiListener() {
 		public void onCancel() {
+			if(userStatus){
+				startAcitvity(LoginKeepActivity.class, null);
+			}else{
+				startAcitvity(LoginActivity.class, null);
+			}
+			finish();
 		}
 
 		@Override
@@ -95,6 +107,12 @@ public class AdsActivity extends BaseActivity {
 
 		@Override
 		public void onError(UiError error) {
+			if(userStatus){
+				startAcitvity(LoginKeepActivity.class, null);
+			}else{
+				startAcitvity(LoginActivity.class, null);
+			}
+			finish();
 		}
 	};
 
@@ -213,6 +231,12 @@ public class AdsActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					if(userStatus){
+						startAcitvity(LoginKeepActivity.class, null);
+					}else{
+						startAcitvity(LoginActivity.class, null);
+					}
+					finish();
 				}
 	
 				@Override
