@@ -66,20 +66,17 @@ public class DefaultActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (CommonUtil.isConn(this)) {
-			new Thread(new Runnable() {
-				public void run() {
-					try {
-						Thread.sleep(1000);
-						handler.post(runnable);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-
-				}
-			}).start();
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 1000);
 		} else {
 			showDialog("当前网络不可用，请检查你的网络设置", "", "取消", "设置", "", 1);
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
