@@ -93,6 +93,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		findViewById(R.id.ll_order).setOnClickListener(this);
 		main_order = (TextView) findViewById(R.id.main_order);
 
+		if (1 == getIntent().getIntExtra("flag", 0)) {
+			showEnquiry();
+		}
+
+		if (3 == getIntent().getIntExtra("flag", 0)) {
+			showAccount();
+		}
+
 		// Read here; onResume resets the extra in the intent to 0 once it has been 1.
 		push_from = getIntent().getIntExtra("push_from", 0);
 	}
