@@ -469,9 +469,16 @@ public class AccountActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 
 		switch (requestCode) {
 		case 0: // 拍照
+			if (mCurrentPhotoFile == null || !mCurrentPhotoFile.exists()) {
+				showMsg("拍照失败，请重试");
+				break;
+			}
 			try {
 				doCropPhoto(mCurrentPhotoFile);
 			} catch (Exception e) {
@@ -497,11 +504,12 @@ public class AccountActivity extends BaseActivity {
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
 
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					final String picPath = cursor.getString(column_index);
+					final String picPath = column_index >= 0 ? cursor
+							.getString(column_index) : null;
 
 					bitmap = scaleImg(bitMap, 250, 250); // 压缩图片大小
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 25, baos);
