@@ -70,6 +70,7 @@ public class BindingTelActivity extends BaseActivity {
 		if(userInfor !=null){
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);
 		}
+		initUI();
 
 	}
 
@@ -224,6 +225,7 @@ public class BindingTelActivity extends BaseActivity {
 				break;
 			case R.id.unbid_btn:
 			//解除绑定
+				DIALOGTAG = "1";
 				showDialog("是否解除绑定", "", "是", "否", "", 0);
 				break;
 			case R.id.left_btn:
@@ -458,6 +460,7 @@ public class BindingTelActivity extends BaseActivity {
 								startActivity(intent);
 							} else {
 								showMsg("绑定成功");
+								FLAG = "1";
 								IFCHENCK = 2;
 								showBindTwo();
 							}
@@ -505,7 +508,7 @@ public class BindingTelActivity extends BaseActivity {
 										JSONObject object = new JSONObject(result);
 										JSONArray array = object.getJSONArray("jsonValue");
 										object = array.getJSONObject(0);
-										mobile = object.getString("bind_mobile").substring(0,3)+"****"+object.getString("bind_mobile").substring(7,object.getString("bind_mobile").length());
+										mobile = object.getString("bind_mobile");
 										FLAG="1";
 										IFCHENCK = 2;
 										showBindTwo();
@@ -523,7 +526,6 @@ public class BindingTelActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initUI();
 		MobclickAgent.onResume(this);//统计时长
 		MobclickAgent.onPageStart("绑定手机号"); // 统计页面
 	}
