@@ -67,6 +67,8 @@ public class CallingCardActivity extends BaseActivity {
 			switch (v.getId()) {
 			// 分享名片
 			case R.id.share_card_layout:
+				// The share popup opens only after the card request has stored a card.
+				if (calling != null)
 				showImageUI();
 			break;
 			// 新浪微博click
@@ -677,10 +679,8 @@ public class CallingCardActivity extends BaseActivity {
 		switch (resultCode) {
 		case 5000:
 			if (data != null) {
-				// finish() only marks the activity to close. The view updates below still run on
-				// this instance. The calling field is not replaced with the edited card, so later
+				// The calling field is not replaced with the edited card, so later
 				// shares still use the card loaded from the server.
-				finish();
 				// The URI's string form is passed to json2Bean as the card JSON. A result with
 				// data but no URI is not handled here.
 				Uri uri = data.getData();
