@@ -394,7 +394,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
 		switch (requestCode) {
 		case 0:
 			try {
-				doCropPhoto(mCurrentPhotoFile);
+				if (resultCode == RESULT_OK && mCurrentPhotoFile != null && mCurrentPhotoFile.exists()) {
+					doCropPhoto(mCurrentPhotoFile);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -412,13 +414,15 @@ public class EnterpriseInfoActivity extends BaseActivity {
 					String[] proj ={ MediaStore.Images.Media.DATA };    
 
 					Cursor cursor = managedQuery(originalUri,proj,null,null,null);         
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);         
+					int column_index = cursor != null ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
 					System.out.println("706-------------camera------" + column_index);         
-					cursor.moveToFirst();         
+					boolean hasRow = column_index >= 0 && cursor.moveToFirst();
 
 					  // 接下来可以对此照片bit进行大小转换         
 					  ByteArrayOutputStream baos = new ByteArrayOutputStream();         
-					  cursor.getString(column_index);
+					  if (hasRow) {
+						  cursor.getString(column_index);
+					  }
 					  bitmap = scaleImg(bitMap, 250,250);
 					  bitmap.compress(Bitmap.CompressFormat.JPEG , 25, baos);
 				}else{
