@@ -184,6 +184,8 @@ public class LoginActivity extends BaseActivity {
                             user.setExpires(expires);
                         }
                     } catch (Exception e) {
+                        showMsg("登录有误 请稍后重试");
+                        return;
                     }
 
                     QQToken qqToken = mTencent.getQQToken();
@@ -217,6 +219,7 @@ public class LoginActivity extends BaseActivity {
                             showMsg("登录异常 请稍后重试");
                         }
                     } catch (Exception e) {
+                        showMsg("登录异常 请稍后重试");
                     }
                 }
             }
@@ -330,9 +333,12 @@ public class LoginActivity extends BaseActivity {
                                 user.setMemberId(memberId);
                                 user.setPassWord("");
                                 loginSucceed(user);
+                            } else {
+                                showMsg("登录异常 请稍后重试");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMsg("登录异常 请稍后重试");
                         }
                     }
                 });
@@ -396,6 +402,14 @@ public class LoginActivity extends BaseActivity {
                         String code = user.getStatusCode();
                         password_edit.setText("");
                         if (code.contains("106")) {//判断登录成功与否并登录成功跳转界面
+                            usernamesize = mySharedPreferences.getInt("usernamekey_size", 0);
+                            usernameListshow.clear();
+                            for (int i = 0; i < usernamesize; i++) {
+                                String saved = mySharedPreferences.getString("usernamekey_" + i, null);
+                                if (saved != null) {
+                                    usernameListshow.add(saved);
+                                }
+                            }
                             deleterepeat(userNameValue, usernameListshow);
                             saveusernamekey(usernameListshow);
                             //登陆保存密码
