@@ -67,6 +67,10 @@ public class LoginKeepActivity extends BaseActivity {
 		sp = getSharedPreferences("Keep_UserInfo", MODE_WORLD_READABLE);
 		editor = sp.edit();
 		userNameValue = sp.getString("Keep_ID", "");
+		int usernameSize = sp.getInt("usernamekey_size", 0);
+		for (int i = 0; i < usernameSize; i++) {
+			usernameListshow.add(sp.getString("usernamekey_" + i, ""));
+		}
 		// 用户头像展示
 		ivUserName = (ImageView) findViewById(R.id.user_icon_keep);
 		// 登录按钮
@@ -190,6 +194,7 @@ public class LoginKeepActivity extends BaseActivity {
 				String code = user.getStatusCode();
 				etUserPwd.setText("");
 				if (code.contains("106")) { // 成功
+					userID = userName;
 					deleterepeat(userID, usernameListshow);
 					saveusernamekey(usernameListshow);
 					user.setUserName(userName);
