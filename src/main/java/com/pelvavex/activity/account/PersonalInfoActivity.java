@@ -402,7 +402,10 @@ public class PersonalInfoActivity extends BaseActivity
 						case 0: // 照相返回
 							try
 								{
-									doCropPhoto(mCurrentPhotoFile);
+									if (resultCode == RESULT_OK)
+										{
+											doCropPhoto(mCurrentPhotoFile);
+										}
 								} catch (Exception e)
 								{
 									e.printStackTrace();
@@ -542,9 +545,14 @@ public class PersonalInfoActivity extends BaseActivity
 								filename = dir.getPath() + "/" + file_name;
 
 								FileOutputStream fout = new FileOutputStream(filename); // 生成输出流
-								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-								fout.flush();
-								fout.close();
+								try
+									{
+										bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+										fout.flush();
+									} finally
+									{
+										fout.close();
+									}
 
 								mCurrentPhotoFile = null;
 							} catch (Exception e)
@@ -568,6 +576,8 @@ public class PersonalInfoActivity extends BaseActivity
 							} catch (FileNotFoundException e)
 							{
 								e.printStackTrace();
+								Toast.makeText(PersonalInfoActivity.this, "请上传头像", Toast.LENGTH_SHORT).show();
+								return;
 							}
 					}else
 					{
