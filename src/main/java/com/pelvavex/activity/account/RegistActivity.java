@@ -188,7 +188,7 @@ public class RegistActivity extends BaseActivity {
 		case R.id.next_step_btn:
 		case R.id.one_confirm_btn:
 			mobile = mobile_edit.getText().toString().trim();
-			auth_code = auth_code_edit.getText().toString();
+			auth_code = auth_code_edit.getText().toString().trim();
 			company_name = company_name_edit.getText().toString().trim();
 			if ("".equals(mobile) || mobile == null) {
 				Toast.makeText(this, "请输入您的手机号",
@@ -360,7 +360,8 @@ public class RegistActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 										  String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-
+						Toast.makeText(RegistActivity.this, "网络异常，请稍后重试",
+								400).show();
 					}
 
 					@Override
