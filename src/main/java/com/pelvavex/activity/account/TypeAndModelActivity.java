@@ -134,6 +134,9 @@ public class TypeAndModelActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		super.onKeyUp(keyCode, event);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
