@@ -168,6 +168,11 @@ public class AdsWebActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (userStatus) {// 保持用户登录状态中
+							startAcitvity(LoginKeepActivity.class, null);
+						} else {
+							startAcitvity(LoginActivity.class, null);
+						}
 					}
 
 					@Override
