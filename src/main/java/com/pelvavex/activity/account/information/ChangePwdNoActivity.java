@@ -186,6 +186,7 @@ public class ChangePwdNoActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("修改密码失败 请稍后重试");
 				}
 			}
 		});
