@@ -259,6 +259,7 @@ public class InfoCompanyActivity extends BaseActivity{
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				closeProgressDialog();
+				showMsg("服务器异常请稍候重试");
 			}
 
 			@Override
@@ -273,8 +274,7 @@ public class InfoCompanyActivity extends BaseActivity{
 				closeProgressDialog();
 				NothingBody body = JsonUtil.json2Bean(t.toString(),
 						NothingBody.class);
-				if (t.toString().contains("statusCode")
-						&& t.toString().contains("106")) {//提交数据成功
+				if (body != null && "106".equals(body.getStatusCode())) {//提交数据成功
 					CompInfoEntity entity  = JsonUtil.json2Bean(t.toString(),
 							CompInfoEntity.class);
 					SharedPreferences sharedPreferences = getSharedPreferences(
