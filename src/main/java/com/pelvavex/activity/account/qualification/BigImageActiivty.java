@@ -314,7 +314,6 @@ public class BigImageActiivty extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		super.onKeyUp(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Mirrors the title_left branch: for code 77 it reports ISDELETE "false" before
@@ -329,9 +328,10 @@ public class BigImageActiivty extends BaseActivity
 
 			onBackPressed();
 			finish();
+			return true;
 		}
-		// The event counts as handled for every key code, not just back.
-		return true;
+		// Only the back key is handled here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
