@@ -111,6 +111,7 @@ public class DownloadTempleActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				closeProgressDialog();
+				showMsg("\u52a0\u8f7d\u5931\u8d25");
 			}
 
 			@Override
@@ -141,6 +142,7 @@ public class DownloadTempleActivity extends BaseActivity {
 						});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showMsg("\u52a0\u8f7d\u5931\u8d25");
 					}
 				}
 			}
@@ -169,7 +171,7 @@ public class DownloadTempleActivity extends BaseActivity {
 			break;
 		case R.id.preview_btn: //预览打印
 			if(initFlag()){
-				Intent intent = getWordFileIntent(mPathStr);				
+				Intent intent = getWordFileIntent(Environment.getExternalStorageDirectory() + "/SKU/Certification.doc");
 				// Checking first avoids an ActivityNotFoundException when no installed app handles
 				// application/msword.
 				if(isIntentAvailable(this, intent)){
