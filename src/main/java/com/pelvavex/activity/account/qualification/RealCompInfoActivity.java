@@ -462,7 +462,7 @@ public class RealCompInfoActivity extends BaseActivity {
         // 注册资本币种
         if (TextUtils.equals(choose_money_type.getText(), "人民币")) {
             shi.setCurrency_type("regCapitalUnitOne");
-        } else {
+        } else if (!TextUtils.isEmpty(moneytypeStr)) {
             shi.setCurrency_type(moneytypeStr);
         }
 
@@ -487,9 +487,9 @@ public class RealCompInfoActivity extends BaseActivity {
         if (!TextUtils.equals(orgCodeStr, "") & !TextUtils.isEmpty(orgCodeStr)) {// 组织机构代码
             shi.setOrganization_code(orgCodeStr);
         }
-        // A non-empty due date forces long_term to "0". Only an empty due-date field stores the
-        // checkbox state. Hiding the field does not clear its text.
-        if (!TextUtils.equals(dueDataStr, "") & !TextUtils.isEmpty(dueDataStr)) {// 经营期限
+        // Unless the long-term box is checked, a non-empty due date forces long_term to "0";
+        // otherwise the checkbox state is stored. Hiding the field does not clear its text.
+        if (ISLONGTERM == 0 & !TextUtils.equals(dueDataStr, "") & !TextUtils.isEmpty(dueDataStr)) {// 经营期限
             shi.setDue_date(dueDataStr);
             shi.setLong_term("0");
         } else {
@@ -528,12 +528,12 @@ public class RealCompInfoActivity extends BaseActivity {
 
                         String dataStr;
                         // month is 0-based, so index 2 becomes "-03-" and also gets a " 00:00:00"
-                        // suffix. Index 10 becomes "-11-" with no suffix. The day is never
+                        // suffix. Index 10 becomes "-11-" with the same suffix. The day is never
                         // zero-padded.
                         if (month + 1 < 10) {
                             dataStr = year + "-0" + (month + 1) + "-" + dayOfMonth + " 00:00:00";
                         } else {
-                            dataStr = year + "-" + (month + 1) + "-" + dayOfMonth;
+                            dataStr = year + "-" + (month + 1) + "-" + dayOfMonth + " 00:00:00";
                         }
 
                         if (DATAFLAG.equals("0")) {
