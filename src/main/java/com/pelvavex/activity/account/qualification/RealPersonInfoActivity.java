@@ -157,21 +157,30 @@ public class RealPersonInfoActivity extends BaseActivity {
 
 		} else if (isNull(shi.getCard_positive())) {
 
-			// The blank front card side gets the placeholder path and the method stops without
-			// submitting. On the next press saveData stores it, so with both card sides blank the
-			// third press is the first that can reach upLoadInfo.
+			// A blank card side gets the placeholder path, saveData stores it and the checks run
+			// again. Without storage a message is shown instead.
 			shi.setCard_positive(filename);
+			if (!isNull(filename) && saveData()) {
+				checkInfo();
+			} else {
+				showMsg("该设备没有内存卡 无法支持此功能");
+			}
 
 		} else if (isNull(shi.getCard_reverse())) {
 
 			shi.setCard_reverse(filename);
+			if (!isNull(filename) && saveData()) {
+				checkInfo();
+			} else {
+				showMsg("该设备没有内存卡 无法支持此功能");
+			}
 
 		} else if (isNull(shi.getRegistration_no())
 				|| isNull(shi.getCorporate())
 				|| isNull(shi.getReg_authority())
 				|| isNull(shi.getCapital())
-				|| isNull(String.valueOf(shi.getEstablishment_date()))
-				|| isNull(String.valueOf(shi.getStart_date()))
+				|| isNull(shi.getEstablishment_date())
+				|| isNull(shi.getStart_date())
 				|| isNull(shi.getInspection_nnual())
 				|| isNull(shi.getArea_range())
 				|| isNull(shi.getAddr())
@@ -352,6 +361,8 @@ public class RealPersonInfoActivity extends BaseActivity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showMsg("您的复印件信息尚未填写完整");
+			return;
 		}
 
 		String URL;
@@ -435,6 +446,10 @@ public class RealPersonInfoActivity extends BaseActivity {
 	 * value in place, so clearing a box does not clear the draft.
 	 */
 	private boolean saveData() {
+
+		if (shi == null) {
+			shi = new RealNameStatusEntity();
+		}
 
 		nameStr = shi_applicants_name_ed.getText().toString().trim();
 		if (!isNull(nameStr)) {
