@@ -272,11 +272,11 @@ public class RealStatuseActivity extends BaseActivity {
                                 shi_status_details_tv.setText(causeStr + json.getString("rejection"));
                         }
 
-                        // These presence checks search the raw response text, not the parsed
-                        // object. getString still throws JSONException for a key missing from the
-                        // first entry, and the catch below then stops filling the remaining
-                        // fields.
-                        if (result.contains("auditing_time")) {
+                        // Apart from auditing_time, which is checked on the parsed object, these
+                        // presence checks search the raw response text. getString still throws
+                        // JSONException for a key missing from the first entry, and the catch
+                        // below then stops filling the remaining fields.
+                        if (json.has("auditing_time")) {
                             first_approval_date.setText(json.getString("auditing_time"));//第一次通过审核时间
                         }
                         if (result.contains("add_time")) {
