@@ -278,13 +278,15 @@ public class RealUpLoadCopiesActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both flows end on request code 1: the camera result (0) is handed to the crop screen,
-		// which also returns as 1, like the gallery picker. The resultCode is not checked.
+		// which also returns as 1, like the gallery picker. Only the camera result checks resultCode.
 		switch (requestCode) {
 
 		case 0:
 			// 从相机返回的数据，交给裁剪
 			try {
-				doCropPhoto(mCurrentPhotoFile);
+				if (resultCode == RESULT_OK) {
+					doCropPhoto(mCurrentPhotoFile);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -307,11 +309,11 @@ public class RealUpLoadCopiesActivity extends BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(originalUri, proj, null, null,
 							null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					int column_index = cursor == null ? -1 : cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					boolean hasRow = column_index >= 0 && cursor.moveToFirst();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					String imgPath = cursor.getString(column_index);
+					String imgPath = hasRow ? cursor.getString(column_index) : null;
 					// 图片比例压缩
 					bitmap = scaleImg(bitMap, 250, 250);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out);
@@ -371,7 +373,7 @@ public class RealUpLoadCopiesActivity extends BaseActivity {
 					file.mkdirs();
 				}
 				// 设置时间格式
-				String name = DateFormat.format("yyyyMMdd_hhmmss",
+				String name = DateFormat.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				// The file name is a timestamp down to the second, so each pick gets its own file
 				// unless two land in the same second.
