@@ -193,15 +193,12 @@ public class ReceivablesActivity extends BaseActivity implements
 				Toast.makeText(ReceivablesActivity.this, "请输入正确格式的联系人", Toast.LENGTH_SHORT)
 						.show();
 			} else if (lianxidianhuaEt.getText().toString().trim().equals("")) {
-				Toast.makeText(ReceivablesActivity.this,
-						"电话== " + lianxidianhuaEt.getText().toString(),
-						Toast.LENGTH_SHORT).show();
 				Toast.makeText(ReceivablesActivity.this, "请输入联系电话",
 						Toast.LENGTH_SHORT).show();
 			} else if (suozaiditv.getText().toString().trim().equals("")) {
 				Toast.makeText(ReceivablesActivity.this, "请输入开户银行所在地",
 						Toast.LENGTH_SHORT).show();
-			} else if ("".equals(filename)) {
+			} else if ("".equals(filename) && !(isReBind && !TextUtils.isEmpty(picId))) {
 				Toast.makeText(ReceivablesActivity.this, "请上传开户许可证图片",
 						Toast.LENGTH_SHORT).show();
 			}else {
@@ -249,6 +246,9 @@ public class ReceivablesActivity extends BaseActivity implements
 
 		switch (requestCode) {
 		case 0:// 相机
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				doCropPhoto(mCurrentPhotoFile);
 			} catch (Exception e) {
@@ -383,13 +383,17 @@ public class ReceivablesActivity extends BaseActivity implements
 				filename = file.getPath() + "/" + now;
 				TOBEBIG = filename;
 				FileOutputStream fout = new FileOutputStream(filename);
-				/* 把位图输出到指定的文件中 */
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-				fout.flush();
-				fout.close();
+				try {
+					/* 把位图输出到指定的文件中 */
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				mCurrentPhotoFile = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				filename = "";
 			}
 		}
 	}
@@ -455,6 +459,9 @@ public class ReceivablesActivity extends BaseActivity implements
 				params.put("headPortrait", new File(filename));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(ReceivablesActivity.this, "请上传开户许可证图片",
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}else{
 			params.put("picId", picId);
@@ -511,6 +518,9 @@ public class ReceivablesActivity extends BaseActivity implements
 					fileSave.clear();
 					startActivity(intent);
 					finish();
+				} else {
+					Toast.makeText(ReceivablesActivity.this, "提交失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
