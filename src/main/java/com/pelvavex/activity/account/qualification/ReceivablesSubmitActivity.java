@@ -122,7 +122,7 @@ public class ReceivablesSubmitActivity extends BaseActivity{
 					}
 
 				}).setNegativeButton("否", null).show();
-			}else if(resubmitbtnFlag.equals("1")){
+			}else if(resubmitbtnFlag.equals("1") && receivablesStr != null){
 				
 				FileSave fileSave = new FileSave(this, 1);
 				fileSave.writeSDcard(receivablesStr);
