@@ -164,10 +164,10 @@ public class YongStatusActivity extends BaseActivity{
 						}
 						String sign_time = "";
 						String sign_expir_time = "";
-						if (t.toString().contains("sign_time")) {
+						if (t.toString().contains("sign_time") && obj.getString("sign_time").length() >= 7) {
 							sign_time = obj.getString("sign_time").substring(2,4)+"/"+obj.getString("sign_time").substring(5,7);
 						}
-						if (t.toString().contains("sign_expir_time")) {
+						if (t.toString().contains("sign_expir_time") && obj.getString("sign_expir_time").length() >= 7) {
 							sign_expir_time = obj.getString("sign_expir_time").substring(2,4)+"/"+obj.getString("sign_expir_time").substring(5,7);
 						}
 						yong_status_serve_data_tv.setText(sign_time+"-"+sign_expir_time);
@@ -204,7 +204,7 @@ public class YongStatusActivity extends BaseActivity{
 					showMsg("服务器异常  请稍后重试");
 					break;
 				}
-				if (yongJson.contains("statusCode") && yongJson.contains("100")) {
+				if (isStatusCode100(yongJson)) {
 					showMsg("服务器异常  请稍后重试");
 					break;
 				}
@@ -221,6 +221,14 @@ public class YongStatusActivity extends BaseActivity{
 				intent.setClass(YongStatusActivity.this, YongUploadActivity.class);
 				startActivity(intent);
 				break;
+		}
+	}
+	
+	private boolean isStatusCode100(String json){
+		try {
+			return new JSONObject(json).getJSONArray("jsonValue").getJSONObject(0).optString("statusCode").equals("100");
+		} catch (JSONException e) {
+			return false;
 		}
 	}
 	
