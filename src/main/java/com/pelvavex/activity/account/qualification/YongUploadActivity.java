@@ -249,6 +249,8 @@ public class YongUploadActivity extends BaseActivity {
 			params.put("pro_imgs1", new File(yingStr));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showMsg("图片文件不存在 请重新上传");
+			return;
 		}
 		String URL = "http://api.example/member/saveBrokerage";
 		if (REUPLOAD) {
@@ -289,6 +291,7 @@ public class YongUploadActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMsg("服务器异常 请稍后重试");
 				}
 			}
 		});
@@ -364,6 +367,9 @@ public class YongUploadActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 0: 
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				doCropPhoto(mCurrentPhotoFile);
 			} catch (Exception e) {
@@ -522,7 +528,9 @@ public class YongUploadActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			editor.remove("YONGJIN").commit();
+			if (!yong.isIf_saveinfo()) {
+				editor.remove("YONGJIN").commit();
+			}
 			onBackPressed();
 			finish();
 		}
