@@ -155,6 +155,9 @@ public class EnquiryActivity extends BaseActivity implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					// 关闭加载
 					showMsg("询报价信息请求失败");
 					closeProgressDialog();
@@ -193,7 +196,7 @@ public class EnquiryActivity extends BaseActivity implements
 									.getJSONObject("pageData").getInt(
 											"totalPageCount");
 							// 如果到了最后一页
-							if (pageNum == allPageNum) {
+							if (pageNum >= allPageNum) {
 								// 下拉加载事件取消
 								enquiry_list.setPullLoadEnable(false);
 							} else if (pageNum < allPageNum) {
@@ -240,6 +243,7 @@ public class EnquiryActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showMsg("询报价信息解析失败");
 						} finally {
 							// 关闭加装
 							closeProgressDialog();
