@@ -136,6 +136,12 @@ public class EnquiryInfoActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		ExitApplication.getInstance().setEnquiryHandle(null);
+		super.onDestroy();
+	}
+
 	/** 回访记录成功后由 ShowEnquiryActivity 通知：重新加载详情 */
 	public class HandleForeEnquiry extends Handler {
 		@Override

@@ -123,7 +123,8 @@ public class ShowEnquiryActivity extends BaseActivity implements View.OnClickLis
 							EnquiryInfoActivity.HandleForeEnquiry hEnquiry = exitApplication.getEnquiryHandle();
 							Message msg = new Message();
 							// An empty Message is passed, so what is 0.
-							hEnquiry.handleMessage(msg);
+							if (hEnquiry != null)
+								hEnquiry.handleMessage(msg);
 							closeProgressDialog();
 						}
 					}else{
