@@ -226,6 +226,9 @@ public class QuoteInfoActivity extends BaseActivity {
 
 	/** 删除操作 **/
 	protected void deleteInfo() {
+		if (user == null) {
+			return;
+		}
 		FinalHttp fh = new FinalHttp();
 		fh.configTimeout(3000);
 		AjaxParams params = new AjaxParams();
@@ -283,6 +286,8 @@ public class QuoteInfoActivity extends BaseActivity {
 							closeProgressDialog();
 						} else {
 							Toast.makeText(QuoteInfoActivity.this, "报价单撤回成功！", 0).show();
+							statusTv.setText("撤回");
+							rightBtn.setText("重报");
 							closeProgressDialog();
 						}
 					}
