@@ -26,6 +26,8 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import java.util.regex.Pattern;
+
 public class QuotedOnlineActivity extends BaseActivity
 {
     private Button title_left;
@@ -130,7 +132,15 @@ public class QuotedOnlineActivity extends BaseActivity
                 pur_detail_id = enquiry.getPur_detail_id();
                 // This refreshes priceStr from the fields so that perPrice carries the current
                 // unit price.
-                setMoneyCount();
+                try
+                {
+                    setMoneyCount();
+                }
+                catch (NumberFormatException e)
+                {
+                    showMsg("请输入正确的价格");
+                    break;
+                }
 
                 // The checks run in order and only the first failure is shown. The quote is
                 // submitted only when all of them pass.
@@ -210,8 +220,8 @@ public class QuotedOnlineActivity extends BaseActivity
             // [{"pur_detail_id":"7","price":"12.5"}].
             String perPrice = "[{\"pur_detail_id\":\"" + pur_detail_id + "\",\"price\":\"" + priceStr + "\"}]";//每个询盘详情的报价
             params.put("perPrice", perPrice);
-            // This is the value the watcher computed most recently.
-            params.put("totalPrice", "" + totalMon);
+            // The total is quantity × price + freight from the current fields.
+            params.put("totalPrice", "" + (pro_num * priceStr + feeStr));
             fh.get("http://dpt3.app.example/purchase/saveAppPurchaseQuote", params, new AjaxCallBack<Object>()
             {
                 @Override
@@ -235,9 +245,9 @@ public class QuotedOnlineActivity extends BaseActivity
 
                     String result = t.toString();
 
-                    // Success is detected by both substrings appearing anywhere in the response
-                    // text.
-                    if (result.contains("statusCode") && result.contains("106"))
+                    // Success is detected by a statusCode field with the value 106 in the
+                    // response text.
+                    if (Pattern.compile("\"statusCode\"\\s*:\\s*\"?106(?![0-9])").matcher(result).find())
                     {
                         Toast.makeText(QuotedOnlineActivity.this,
                                 "报价成功，已提交！", 0).show();
@@ -302,7 +312,14 @@ public class QuotedOnlineActivity extends BaseActivity
         @Override
         public void afterTextChanged(Editable s)
         {
-            setMoneyCount();
+            try
+            {
+                setMoneyCount();
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
 
             // Total = quantity × price + freight. For example, 10 × 2.5 + 3 = 28.0.
             Float proMon = pro_num * priceStr;
