@@ -62,7 +62,7 @@ public class MessageInforActivity extends BaseActivity implements SlidingDeleteL
 	
 	/**
 	 * 1-based page number sent as pageNum. Load-more raises it before each request, and onResume
-	 * reuses whatever value it has reached.
+	 * sets it back to 1.
 	 */
 	private int currentPage = 1;
 	
@@ -508,9 +508,10 @@ public class MessageInforActivity extends BaseActivity implements SlidingDeleteL
 	    MobclickAgent.onPageStart("消息列表");
 	    
 	    // Every resume, including the first one after onCreate, clears the shown list and requests
-	    // currentPage again. This depends on initUI having run.
+	    // the first page again. This depends on initUI having run.
 	    adapter.getList().clear();
 	    adapter.notifyDataSetChanged();
+	    currentPage = 1;
 	    getMsgListByType(msgType.getComments(),currentPage);
 	}
 	    
