@@ -233,6 +233,12 @@ public class OrderInforActivity extends BaseActivity {
 		if(payMent!=null&&!"".equals(payMent)){
 			int payType = orderInfor.getPayType();
 
+			orderOne.setVisibility(View.GONE);
+			orderNoPrice.setVisibility(View.GONE);
+			orderTwo.setVisibility(View.GONE);
+			orderMaiHarvest.setVisibility(View.GONE);
+			orderWl.setVisibility(View.GONE);
+			orderTui.setVisibility(View.GONE);
 			switch (statu) {
 			case 100:
 				status = "运费协商";
@@ -505,6 +511,7 @@ public class OrderInforActivity extends BaseActivity {
 						order_inforstatus.setText("交易关闭");
 						order_infors_pay.setText("未支付");
 						orderNoPrice.setVisibility(View.GONE);
+						orderOne.setVisibility(View.GONE);
 						orderPopupWindow.myDismiss();
 						showMsg("订单关闭成功！");
 					}else{
@@ -793,6 +800,7 @@ public class OrderInforActivity extends BaseActivity {
 			intentData.setValue(value);
 
 			startAcitvity(OrderInforFaHuoActivity.class, intentData);
+			myDismiss();
 			finish();
 		}
 
