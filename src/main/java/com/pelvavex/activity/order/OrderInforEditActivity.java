@@ -24,6 +24,8 @@ import com.pelvavex.entity.UserEntity;
 import com.pelvavex.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
+
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -241,15 +243,15 @@ public class OrderInforEditActivity extends BaseActivity {
 	 * 修改订单运费
 	 */
 	private void editPrice() {
-		float allprice = Float.parseFloat(orderInfor.getOrderPrice());
+		BigDecimal allprice = new BigDecimal(orderInfor.getOrderPrice().trim());
 		String discount = discountPrice.getText().toString();// 优惠价格
 		String freights = freight.getText().toString();// 运费
-		float relPrice = allprice - Float.parseFloat(discount) + Float.parseFloat(freights);// 实际收费
+		BigDecimal relPrice = allprice.subtract(new BigDecimal(discount.trim())).add(new BigDecimal(freights.trim()));// 实际收费
 		AjaxParams params = new AjaxParams();
 		params.put("memberid", String.valueOf(user.getMemberId()));
 		params.put("orderNo", orderInfor.getOrderNo());
 		params.put("freight", freights);
-		params.put("relPrice", String.valueOf(relPrice));
+		params.put("relPrice", relPrice.toPlainString());
 		params.put("spePrice", discount);
 		fh.post("http://orders-api.example/orders/modifyFreight", params, new AjaxCallBack<Object>() {
 			@Override
