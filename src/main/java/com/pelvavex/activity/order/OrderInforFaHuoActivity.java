@@ -67,8 +67,9 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 	}
 
 	private void initxmldata() {
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open("logistics.xml");
+			in = getResources().getAssets().open("logistics.xml");
 
 			SaxElementParser sax = new SaxElementParser();
 			elements = sax.parse(in);
@@ -81,6 +82,14 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -171,12 +180,12 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 			break;
 		case R.id.orderFahuosure:
 
+			String orderRemarks = orderRemark.getText().toString();
+			orderInforDeliver.setRemark(orderRemarks);
 			if (orderInforDeliver.getDeliveryType().equals("1")) {
 				String courierNums = courierNum.getText().toString();
-				String orderRemarks = orderRemark.getText().toString();
 
 				orderInforDeliver.setCourierNum(courierNums);
-				orderInforDeliver.setRemark(orderRemarks);
 			}
 			this.editPrice();
 			break;
@@ -235,7 +244,7 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 		params.put("deliveryType", orderInforDeliver.getDeliveryType());
 		params.put("remark", orderInforDeliver.getRemark());
 		if (orderInforDeliver.getDeliveryType().equals("1")) {
-			params.put("deliveryCom", deliveryCom.getText().toString());
+			params.put("deliveryCom", orderInforDeliver.getDeliveryCom());
 			params.put("courierNum", orderInforDeliver.getCourierNum());
 		} else {
 			params.put("deliveryCom", "");
