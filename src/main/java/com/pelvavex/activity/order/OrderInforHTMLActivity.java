@@ -197,7 +197,7 @@ public class OrderInforHTMLActivity extends BaseActivity {
 			closeOrder();
 			break;
 		case R.id.orderOneEditPrice:
-			closeOrder();
+			editPrice();
 			break;
 		case R.id.orderTwoYCfhq:
 			extendTheShipment();
