@@ -93,8 +93,6 @@ public class OrderListActivity extends BaseActivity implements SlidingDeleteList
 					helper.setText(R.id.tv_cgName, item.getCorporationName())
 					.setText(R.id.tv_date, item.getOrderTime())
 					.setText(R.id.tv_orderPrice, "\u00A5"+item.getOrderPrice())
-					.setText(R.id.tv_order_status, setOrderStatus(Integer.parseInt(item.getOrderStatus()),item.getPayment()))
-					
 					.setImageUrl(R.id.iv, item.getPdUrl());
 					
 					// Only the first product's title is shown, and an order with no products
@@ -106,7 +104,9 @@ public class OrderListActivity extends BaseActivity implements SlidingDeleteList
 							helper.setText(R.id.tv_goodsName, p.getProTitle());
 						}
 					}
+					helper.setText(R.id.tv_order_status, setOrderStatus(Integer.parseInt(item.getOrderStatus()),item.getPayment()));
 				} catch (Exception e) {
+					helper.setText(R.id.tv_order_status, "");
 				}
 			}
 		});
