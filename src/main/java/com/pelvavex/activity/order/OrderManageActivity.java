@@ -89,6 +89,7 @@ public class OrderManageActivity extends BaseActivity implements
 		super.onResume();
 		orderAdapter.getOrderList().clear();
 		orderAdapter.notifyDataSetChanged();
+		currentPage = 1;
 		getOrderData(currentPage, orderState);
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("订单管理主界面");
@@ -100,6 +101,12 @@ public class OrderManageActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("订单管理主界面");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
