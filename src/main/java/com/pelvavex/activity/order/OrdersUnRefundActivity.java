@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.pelvavex.R;
 import com.pelvavex.activity.BaseActivity;
@@ -72,6 +73,7 @@ public class OrdersUnRefundActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				closeProgressDialog();
+				showMsg("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -87,10 +89,19 @@ public class OrdersUnRefundActivity extends BaseActivity {
 				String json = t.toString();
 				if (json != null) {
 					JsonParser parser = new JsonParser();
-					JsonElement el = parser.parse(json).getAsJsonObject()
-							.get("statusCode");
-					if (el.getAsString().equals("106"))
+					JsonElement el = null;
+					try {
+						JsonElement root = parser.parse(json);
+						if (root.isJsonObject())
+							el = root.getAsJsonObject().get("statusCode");
+					} catch (JsonParseException e) {
+						el = null;
+					}
+					if (el != null && el.isJsonPrimitive()
+							&& el.getAsString().equals("106"))
 						finish();
+					else
+						showMsg("撤销失败，请稍后重试");
 
 				}
 			}
