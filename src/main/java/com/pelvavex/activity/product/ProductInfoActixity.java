@@ -534,6 +534,12 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 										// divider and the recommend box.
 										if (upShelf.isChecked()) {
 											tui_rel.setVisibility(View.VISIBLE);
+											shangjia_time
+													.setVisibility(View.VISIBLE);
+											text_line
+													.setVisibility(View.VISIBLE);
+											isRecommend
+													.setVisibility(View.VISIBLE);
 										} else {
 											tui_rel.setVisibility(View.INVISIBLE);
 											shangjia_time
@@ -552,6 +558,10 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 													.handleMessage(msg);
 										}
 										closeProgressDialog();
+									} else {
+										closeProgressDialog();
+										isReself = false;
+										upShelf.setChecked(!upShelf.isChecked());
 									}
 								}
 							});
