@@ -52,6 +52,12 @@ public class SetPicByAreaActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ExitApplication.getInstance().setCaseHandlArea(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 * 
