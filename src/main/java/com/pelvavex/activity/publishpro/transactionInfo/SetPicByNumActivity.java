@@ -59,6 +59,8 @@ public class SetPicByNumActivity extends BaseActivity{
 		case R.id.del_pro_pic_two_img:
 			displayNum--;
 			add_update_pic_two.setVisibility(View.GONE);
+			// Deleting row two frees a slot, so the add button is shown again.
+			add_pic_Interval_btn.setVisibility(View.VISIBLE);
 			break;
 		case R.id.del_pro_pic_three_img:
 			displayNum--;
@@ -71,10 +73,12 @@ public class SetPicByNumActivity extends BaseActivity{
 			// second tap reaches 3, shows row three and hides the add button, so no further add
 			// tap can follow.
 			displayNum++;
-			if (displayNum == 2) {
+			if (add_update_pic_two.getVisibility() != View.VISIBLE) {
 				add_update_pic_two.setVisibility(View.VISIBLE);
-			} else if (displayNum == 3) {
+			} else {
 				add_update_pic_three.setVisibility(View.VISIBLE);
+			}
+			if (displayNum == 3) {
 				add_pic_Interval_btn.setVisibility(View.GONE);
 			}
 			break;
