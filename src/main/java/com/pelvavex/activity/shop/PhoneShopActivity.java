@@ -108,7 +108,8 @@ public class PhoneShopActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title_center)).setText("\ufffd\u05bb\ufffd\ufffd\ufffd\ufffd\u0339\ufffd\ufffd\ufffd");
 
         shopLogo = (ImageView) findViewById(R.id.shop_logo);
-        mImageLoader = initImageLoader(PhoneShopActivity.this, mImageLoader, "test");
+        mImageLoader = initImageLoader(PhoneShopActivity.this, mImageLoader,
+                new File(getCacheDir(), "test").getPath());
         String url = user.getLogo();
         mImageLoader.displayImage(url, shopLogo);
 
@@ -160,13 +161,15 @@ public class PhoneShopActivity extends BaseActivity {
             case R.id.recommendBtn:// 推荐产品
 
                 if (phoneShopAdapter != null) {
-                    phoneShopPro.getData();
-                    // 是否推荐
-                    String isRecommend = phoneShopPro.getIsRecommend();
-                    // 能否推荐isRecommend= true true发布产品 可推荐 false 则不能推荐
-                    boolean recommend = Boolean.valueOf(isRecommend);
-                    if (recommend) {
-                        productShopList.size();
+                    if (phoneShopPro != null) {
+                        phoneShopPro.getData();
+                        // 是否推荐
+                        String isRecommend = phoneShopPro.getIsRecommend();
+                        // 能否推荐isRecommend= true true发布产品 可推荐 false 则不能推荐
+                        boolean recommend = Boolean.valueOf(isRecommend);
+                        if (recommend) {
+                            productShopList.size();
+                        }
                     }
                     IntentData inData = new IntentData();
                     inData.setKey("KEYDATA");
