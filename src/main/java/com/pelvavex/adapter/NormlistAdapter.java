@@ -55,7 +55,8 @@ public class NormlistAdapter extends BaseAdapter {
 			normName.setText(norm.getNormTitle());
 			normValue.setText(norm.getNormName());
 		} else {
-			convertView = null;
+			normName.setText("");
+			normValue.setText("");
 		}
 		return convertView;
 	}
