@@ -96,6 +96,7 @@ public class OrderAdapter extends BaseAdapter {
 		// A hidden badge uses INVISIBLE, so it still takes up its space.
 		if(orderStatuShow) {// 显示状态
 			holder.order_daifahuo.setVisibility(View.VISIBLE);
+			holder.order_daifahuo.setBackgroundResource(0);
 			String orderStatus = order.getOrderStatus();
 			// Only "online" takes the numeric branch, and any other payment value goes to the else
 			// branch. A null payment throws.
@@ -106,8 +107,8 @@ public class OrderAdapter extends BaseAdapter {
 				if (status / 100 == 6) {// 取消交易
 					holder.order_daifahuo.setBackgroundResource(R.drawable.ddgl_gbjy_bp);
 				} else {
-					// A code not listed below, such as 110, sets no background, so the recycled
-					// view keeps whatever it showed before.
+					// A code not listed below, such as 110, sets no background, so the badge
+					// stays blank.
 					switch (status) {
 					case 100:// 正在确认支付
 						holder.order_daifahuo.setBackgroundResource(R.drawable.ddgl_qryf_bp);
