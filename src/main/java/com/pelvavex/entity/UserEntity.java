@@ -614,7 +614,7 @@ public class UserEntity {
 	@Override
 	public String toString() {
 		return "UserEntity [statusCode=" + statusCode + ", summary=" + summary + ", regNumber=" + regNumber
-				+ ", linkMan=" + linkMan + ", ticket=" + ticket + ", dealInAreaCode=" + dealInAreaCode + ", qq=" + qq
+				+ ", linkMan=" + linkMan + ", ticket=" + (ticket == null ? null : "***") + ", dealInAreaCode=" + dealInAreaCode + ", qq=" + qq
 				+ ", roleId=" + roleId + ", logo=" + logo + ", fax=" + fax + ", areaCode=" + areaCode + ", status="
 				+ status + ", corporationName=" + corporationName + ", dealInId=" + dealInId + ", postCode=" + postCode
 				+ ", enrollId=" + enrollId + ", url=" + url + ", siteId=" + siteId + ", email=" + email + ", address="
@@ -622,7 +622,7 @@ public class UserEntity {
 				+ headPortrait + ", telephone=" + telephone + ", mobile=" + mobile + ", companyAddress="
 				+ companyAddress + ", procollts=" + procollts + ", shopQr=" + shopQr + ", quote=" + quote
 				+ ", yestodaypvud=" + yestodaypvud + ", yestodaypv=" + yestodaypv + ", userName=" + userName
-				+ ", passWord=" + passWord + ", todaypv=" + todaypv + ", countpv=" + countpv + ", todayQuoteCount="
+				+ ", passWord=" + (passWord == null ? null : "***") + ", todaypv=" + todaypv + ", countpv=" + countpv + ", todayQuoteCount="
 				+ todayQuoteCount + ", totalQuoteCount=" + totalQuoteCount + ", monthOrderCount=" + monthOrderCount
 				+ ", totalOrderCount=" + totalOrderCount + ", unReadMsgCount=" + unReadMsgCount + ", is_credit="
 				+ isCredit + ", isBrokerage=" + isBrokerage + ", brokerageState=" + brokerageState
