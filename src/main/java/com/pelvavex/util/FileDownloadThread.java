@@ -30,11 +30,13 @@ public class FileDownloadThread extends Thread {
 		long start = (long) blockSize * (threadNo - 1);
 		long end = start + blockSize - 1;
 		HttpURLConnection conn = null;
+		BufferedInputStream in = null;
+		RandomAccessFile raf = null;
 		try {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+			in = new BufferedInputStream(conn.getInputStream());
 			int len;
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				long skipped = 0; // 服务器不支持Range时跳过前面的块
@@ -42,7 +44,7 @@ public class FileDownloadThread extends Thread {
 					skipped += len;
 				}
 			}
-			RandomAccessFile raf = new RandomAccessFile(file, "rw");
+			raf = new RandomAccessFile(file, "rw");
 			raf.seek(start);
 			byte[] buffer = new byte[1024];
 			while (downloadLength < blockSize && (len = in.read(buffer, 0,
@@ -55,6 +57,18 @@ public class FileDownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
