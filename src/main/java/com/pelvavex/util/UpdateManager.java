@@ -1,7 +1,9 @@
 package com.pelvavex.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,11 +66,14 @@ public class UpdateManager {
 	private void download() {
 		File apkFile = new File(Environment.getExternalStorageDirectory(), "pelvavex_update.apk");
 		boolean ok = false;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+			conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 			final int length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apkFile);
 			byte[] buf = new byte[4096];
 			int count = 0;
 			int len;
@@ -89,6 +94,12 @@ public class UpdateManager {
 			ok = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		final boolean success = ok;
 		final File file = apkFile;
@@ -101,6 +112,16 @@ public class UpdateManager {
 				}
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void installApk(File apkFile) {
