@@ -145,7 +145,7 @@ public class BarChartPanel extends View {
 
 				// Every key returned by getSeriesKeys must map to a non-null element.
 				DataElement data = series.getItems(labels[i]);
-				int barWidth = ((width - 105) / labels.length) - 10;
+				int barWidth = xUnit - 10;
 				int startPos = xUnit * i + 70;
 				// With k at 0, each key draws exactly one bar starting at startPos.
 				int k = 0;
