@@ -425,10 +425,10 @@ public class PersonalInfoActivity extends BaseActivity
 											String[] proj = { MediaStore.Images.Media.DATA };
 											Cursor actualimagecursor = managedQuery(saveUri, proj, null, null, null);
 											int actual_image_column_index = actualimagecursor
-											        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+											        .getColumnIndex(MediaStore.Images.Media.DATA);
 											actualimagecursor.moveToFirst();
 											ByteArrayOutputStream baos = new ByteArrayOutputStream();
-											String img_path = actualimagecursor.getString(actual_image_column_index);
+											String img_path = actual_image_column_index >= 0 ? actualimagecursor.getString(actual_image_column_index) : null;
 											newProfilePortrait = scaleImg(bitMap, 250, 250);
 											newProfilePortrait.compress(Bitmap.CompressFormat.JPEG, 25, baos);
 										}else

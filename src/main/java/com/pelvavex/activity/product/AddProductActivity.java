@@ -868,14 +868,14 @@ public class AddProductActivity extends BaseActivity implements
 					Cursor cursor = managedQuery(originalUri, proj, null, null,
 							null);
 					int columnIndex = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					System.out.println("706-------------camera------"
 							+ columnIndex);
 					cursor.moveToFirst();
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-					String path = cursor.getString(columnIndex);
+					String path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 					photo = this.scaleImg(bitMap, 250, 250);
 					photo.compress(Bitmap.CompressFormat.JPEG, 25, out);
 

@@ -511,12 +511,13 @@ public class NewProductInfo extends BaseActivity{
 						Bitmap bitMap = MediaStore.Images.Media.getBitmap(resolver, originalUri);//Images.Media.getBitmap() 根据Uri 得到 bitmap
 						String[] proj = {MediaStore.Images.Media.DATA};
 						Cursor cursor = managedQuery(originalUri, proj, null, null, null); //根据Uri查询获得Cursor 
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); //根据查询 Cursor 返回图片的索引
+						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA); //根据查询 Cursor 返回图片的索引
 						 System.out.println("706-------------camera------"+column_index);
 						cursor.moveToFirst(); //把游标移动到首位，因为这里的Uri是包含一个图片，所以这里的意思就是移动到第一个图片
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						//MediaStore.Images.Media.DATA 可以根据该图片返回一个真实的地址
-						cursor.getString(column_index);
+						if (column_index >= 0)
+							cursor.getString(column_index);
 						Bitmap bitmapscale = scaleImg(bitMap,250,250);  //将图片设置固定大小250*250
 						bitmapscale.compress(Bitmap.CompressFormat.JPEG, 25, out); //对图片进行压缩
 						bitmap = bitmapscale;

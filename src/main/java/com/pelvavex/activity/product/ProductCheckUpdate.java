@@ -366,7 +366,7 @@ public class ProductCheckUpdate extends BaseActivity implements
 					Cursor cursor = managedQuery(mUri, proj, null, null,
 							null);
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					// 移动到开始行
 					System.out.println("706-------------camera------"
 							+ column_index);
@@ -375,7 +375,7 @@ public class ProductCheckUpdate extends BaseActivity implements
 
 					// 最后根据索引值获取图片路径
 
-					String path = cursor.getString(column_index);
+					String path = column_index >= 0 ? cursor.getString(column_index) : null;
 					newBit=scaleImg(bitMap,250,250);
 					newBit.compress(Bitmap.CompressFormat.JPEG, 25, baos);
 									

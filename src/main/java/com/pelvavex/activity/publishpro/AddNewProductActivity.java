@@ -355,7 +355,7 @@ public class AddNewProductActivity extends BaseActivity {
 							null);
 					// 获得图片路径所在列的索引
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					System.out
 							.println("706-------------camera------"
 									+ column_index);
@@ -363,7 +363,8 @@ public class AddNewProductActivity extends BaseActivity {
 					cursor.moveToFirst();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					// 最后根据索引值获取图片路径
-					cursor.getString(column_index);
+					if (column_index >= 0)
+						cursor.getString(column_index);
 					bitmap = scaleImg(bitMap, 250, 250);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out);
 				} else {

@@ -269,11 +269,11 @@ public class ReceivablesActivity extends BaseActivity implements
 					Cursor cursor = managedQuery(originalUri, proj, null, null,
 							null);
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-					String img_path = cursor.getString(column_index);
+					String img_path = column_index >= 0 ? cursor.getString(column_index) : null;
 					bitmap = scaleImg(bitMap, 250, 250);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				} else {

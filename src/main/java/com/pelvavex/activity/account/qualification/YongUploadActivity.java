@@ -386,10 +386,11 @@ public class YongUploadActivity extends BaseActivity {
 					bm = MediaStore.Images.Media.getBitmap(cr, uri);
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					cursor.getString(column_index);
+					if (column_index >= 0)
+						cursor.getString(column_index);
 					bm = scaleImg(bm, 250, 250);
 					bm.compress(Bitmap.CompressFormat.JPEG, 25, baos);
 				}else{
