@@ -846,7 +846,8 @@ public class AddProductActivity extends BaseActivity implements
 			try {
 				// The crop screen is started with request code 1, so its result is handled below
 				// like a gallery pick.
-				doCropPhoto(mCurrentPhotoFile);
+				if (resultCode == RESULT_OK)
+					doCropPhoto(mCurrentPhotoFile);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -495,7 +495,8 @@ public class NewProductInfo extends BaseActivity{
 			switch (requestCode) {
 			case 0:
 				try {
-					doCropPhoto(mCurrentPhotoFile);
+					if (resultCode == RESULT_OK)
+						doCropPhoto(mCurrentPhotoFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -342,7 +342,8 @@ public class ProductCheckUpdate extends BaseActivity implements
 		case 0: // 截图
 
 			try {
-				doCropPhoto(mCurrentPhotoFile);
+				if (resultCode == RESULT_OK)
+					doCropPhoto(mCurrentPhotoFile);
 
 			} catch (Exception e) {
 				e.printStackTrace();

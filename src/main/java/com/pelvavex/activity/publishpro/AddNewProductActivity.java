@@ -331,7 +331,8 @@ public class AddNewProductActivity extends BaseActivity {
 		// 如果是直接从相机获取
 		case 0:
 			try {
-				doCropPhoto(mCurrentPhotoFile);
+				if (resultCode == RESULT_OK)
+					doCropPhoto(mCurrentPhotoFile);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
