@@ -428,7 +428,7 @@ public class YongUploadActivity extends BaseActivity {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				String name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				filename = dir.getPath() + "/" + name;
 				switch (contract) {
 				case CONTRACT:
