@@ -262,7 +262,7 @@ public class BindingTelActivity extends BaseActivity {
 			case R.id.one_confirm_btn:
 				// 手机和验证码绑定
 				mobile = mobile_edit.getText().toString().trim();
-				auth_code =auth_code_edit.getText().toString();
+				auth_code =auth_code_edit.getText().toString().trim();
 				if (!"".equals(mobile)&&mobile!=null) {
 					if (!CommonUtil.isPhone(mobile)) {
 						Toast.makeText(BindingTelActivity.this, "手机号输入错误", 400).show();
