@@ -223,6 +223,9 @@ public class CategoryActivity extends ExpandableListActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		super.onKeyUp(keyCode, event);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:

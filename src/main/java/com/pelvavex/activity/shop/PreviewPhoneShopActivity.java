@@ -258,6 +258,9 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 	
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
      {
+         if (keyCode != KeyEvent.KEYCODE_BACK) {
+         	return super.onKeyDown(keyCode, event);
+         }
          super.onKeyDown(keyCode, event);
          if (keyCode == KeyEvent.KEYCODE_BACK) {
         	 closeProgressDialog();
