@@ -123,14 +123,17 @@ public class SetPicByAreaActivity extends BaseActivity {
 			break;
 		case R.id.add_spec_pic:
 			// Reveals the first hidden row in the order two, three, four. isShown is true only
-			// when the row and all its ancestors are visible. Only showing row four hides the add
-			// button, and every delete shows it again.
+			// when the row and all its ancestors are visible. Once all three rows are shown no
+			// slot is left, so the add button is hidden; every delete shows it again.
 			if(!spec_rel_two.isShown()){
 				spec_rel_two.setVisibility(View.VISIBLE);
 			}else if(!spec_rel_three.isShown()){
 				spec_rel_three.setVisibility(View.VISIBLE);
 			}else if(!spec_rel_four.isShown()){
 				spec_rel_four.setVisibility(View.VISIBLE);
+				add_spec_pic.setVisibility(View.GONE);
+			}
+			if(spec_rel_two.isShown() && spec_rel_three.isShown() && spec_rel_four.isShown()){
 				add_spec_pic.setVisibility(View.GONE);
 			}
 			break;
