@@ -187,6 +187,7 @@ public class BindingSocialActivity extends BaseActivity {
 					}
 					requestBindThird("QQ", openId);
 				} catch (Exception e) {
+					showMsg("绑定有误 请稍后重试");
 				}
 			}
 		};
