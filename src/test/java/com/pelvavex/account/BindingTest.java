@@ -64,6 +64,18 @@ public class BindingTest {
 	}
 
 	@Test
+	public void unbindRightAfterBindingGoesBackToTheAccountTab() {
+		BindingTelActivity a = askCode("13812341111");
+		type(a, R.id.auth_code_edit, TestSupport.server().smsCode("13812341111"));
+		tap(a, R.id.one_confirm_btn);
+		tap(a, R.id.unbid_btn);
+		a.alertDialog.getWindow().findViewById(R.id.left_btn).performClick();
+		TestSupport.idle();
+		assertEquals("解绑成功", toast());
+		assertEquals(3, started(a, MainActivity.class.getName()).getIntExtra("flag", 0));
+	}
+
+	@Test
 	public void wrongSmsCodeIsRefusedAndCleared() {
 		BindingTelActivity a = askCode("13812340000");
 		String code = TestSupport.server().smsCode("13812340000");

@@ -118,6 +118,9 @@ public class EnquiryTest {
 		type(q, R.id.my_quote_contacts, "Li Ming");
 		type(q, R.id.my_quote_tel, "13900001111");
 		type(q, R.id.my_quote_explanation, "ships in a week");
+		type(q, R.id.my_quote_price, "12-");
+		click(q, R.id.submit_quote);
+		assertEquals("请输入正确的价格", toast());
 		type(q, R.id.my_quote_price, "12");
 		assertEquals(q.getString(R.string.total_money, "120.0"), text(q, R.id.my_quote_total));
 		click(q, R.id.submit_quote);

@@ -215,6 +215,10 @@ public class OrderTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.orderTwo).getVisibility());
 		java.net.URLConnection c = new java.net.URL(TestSupport.server().baseUrl() + url.substring(url.indexOf("/orders"))).openConnection();
 		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains(o));
+
+		a = open(OrderInforHTMLActivity.class, "KEYDATA", "{\"orderNo\":\"" + o + "\",\"orderStatus\":\"200\",\"payment\":\"online\"}");
+		click(a, R.id.orderOneEditPrice);
+		assertEquals(OrderInforEditActivity.class.getName(), started(a));
 	}
 
 }

@@ -60,6 +60,21 @@ public class ShopTest {
 	}
 
 	@Test
+	public void recommendTappedAfterTheShopFailedToLoadOpensTheChoice() {
+		member = login("shop_failed");
+		String server = System.getProperty("stub.server");
+		System.setProperty("stub.server", "http://127.0.0.1:9");
+		PhoneShopActivity a;
+		try {
+			a = open(PhoneShopActivity.class);
+		} finally {
+			System.setProperty("stub.server", server);
+		}
+		a.findViewById(R.id.recommendBtn).performClick();
+		assertEquals("0", started(a, ProductListActivity.class.getName()).getStringExtra("KEYDATA"));
+	}
+
+	@Test
 	public void emptyShopOffersFastRelease() {
 		member = login("shop_empty");
 		PhoneShopActivity a = open(PhoneShopActivity.class);

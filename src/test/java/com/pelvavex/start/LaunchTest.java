@@ -15,6 +15,7 @@ import com.pelvavex.activity.MainActivity;
 import com.pelvavex.activity.account.LoginActivity;
 import com.pelvavex.activity.account.LoginKeepActivity;
 import com.pelvavex.activity.account.homeads.AdsWebActivity;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,15 @@ public class LaunchTest {
 		// a password changed elsewhere: back to the login screen
 		TestSupport.server().members.setPassword(m, "other");
 		click(ads(), R.id.ads_jump_btn_ll);
+		assertEquals(LoginActivity.class.getName(), awaitStarted());
+	}
+
+	@Test
+	public void storedQqUserWhoseQqSignInFailsGoesToLogin() throws Exception {
+		Tencent.signInForTest(null, null, null, null, null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit()
+				.putString("USER", "{\"passWord\":\"\",\"openId\":\"o1\",\"accessToken\":\"t1\",\"expires\":\"0\"}").commit();
+		click(ads(), R.id.ads_jump_btn);
 		assertEquals(LoginActivity.class.getName(), awaitStarted());
 	}
 
