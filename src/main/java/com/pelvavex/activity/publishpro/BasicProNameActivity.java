@@ -97,7 +97,7 @@ public class BasicProNameActivity extends BaseActivity {
 		public void afterTextChanged(Editable s) {
 			editStart = proNameEd.getSelectionStart();
 			editEnd = proNameEd.getSelectionEnd();
-			wordsCountTv.setText(String.format(getResources().getString(R.string.rest_length),(int) (temp.length())));
+			wordsCountTv.setText(String.format(getResources().getString(R.string.rest_length),temp.length()));
 			if (temp.length() >= 50) {
 				Toast.makeText(BasicProNameActivity.this, "",
 						Toast.LENGTH_SHORT).show();
