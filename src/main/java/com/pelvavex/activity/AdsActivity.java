@@ -122,9 +122,9 @@ public class AdsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ads_activity);
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-		SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		String userInfor = sharedPreferences.getString("USER", null);
-		SharedPreferences sharedPreferences2 = getSharedPreferences("Keep_UserInfo", 0);
+		SharedPreferences sharedPreferences2 = getSharedPreferences("Keep_UserInfo", MODE_PRIVATE);
 		userStatus = sharedPreferences2.getBoolean("Keep_Status", false);
 		if (userInfor != null) {
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);

@@ -43,7 +43,7 @@ public class DefaultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.defaulte);
-		SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		String userInfor = sharedPreferences.getString("USER", null);
 		/**
 		 * 分享初始化方式

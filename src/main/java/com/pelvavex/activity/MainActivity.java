@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	private void initDate() {
 		// Mode 0 is MODE_PRIVATE. When nothing is stored under "USER", user stays null.
-		SharedPreferences sp = getSharedPreferences("USER", 0);
+		SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 		String user2 = sp.getString("USER", null);
 		if (null != user2) {
 			this.user = JsonUtil.json2Bean(user2, UserEntity.class);

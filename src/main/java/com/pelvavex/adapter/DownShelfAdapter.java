@@ -131,7 +131,7 @@ public class DownShelfAdapter extends BaseAdapter {
 	}
 
 	public void doUpSelf(DownShelf downShelf) {
-		SharedPreferences spf = myContext.getSharedPreferences("USER", 0);
+		SharedPreferences spf = myContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
 		String userInfor = spf.getString("USER", null);
 		UserEntity user = null;
 		if (userInfor != null) {

@@ -93,7 +93,7 @@ public class AccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account2);
-		SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		String userInfor = sharedPreferences.getString("USER", null);
 		// 保存键值
 		spName = getSharedPreferences("Keep_UserInfo", Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class AccountActivity extends BaseActivity {
 
 	private void initUI() {
 		ExitApplication.getInstance();
-		SharedPreferences settings = getSharedPreferences("usernamekey", 0);
+		SharedPreferences settings = getSharedPreferences("usernamekey", MODE_PRIVATE);
 		settings.edit();
 		titleRight = (LinearLayout) findViewById(R.id.title_right_ll);
 		titleRight.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class AddAdressActivity extends BaseActivity {
 		// 获得Application实例
 		mApplication = (ExitApplication) getApplication();
 
-		String userInfor = getSharedPreferences("USER", 0).getString("USER", null);
+		String userInfor = getSharedPreferences("USER", MODE_PRIVATE).getString("USER", null);
 		if (userInfor != null) {
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);
 		}

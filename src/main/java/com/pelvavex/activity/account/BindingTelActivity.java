@@ -66,7 +66,7 @@ public class BindingTelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regist_main);
-		String  userInfor = getSharedPreferences("USER",0).getString("USER", null);
+		String  userInfor = getSharedPreferences("USER",MODE_PRIVATE).getString("USER", null);
 		if(userInfor !=null){
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);
 		}

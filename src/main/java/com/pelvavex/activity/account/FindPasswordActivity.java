@@ -223,7 +223,7 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		super.onKeyUp(keyCode, event);
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isWho == 1 || isWho == 3) {
 				findMain();
 			} else if (isWho == 2) {

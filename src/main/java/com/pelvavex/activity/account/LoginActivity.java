@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSucceed(UserEntity user) {
-        SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String userInfor = sharedPreferences.getString("USER", null);
         if (userInfor != null) {

@@ -110,7 +110,7 @@ public class LoginKeepActivity extends BaseActivity {
 			userNameValue = sp.getString("Keep_Name", "");
 			passwordValue = etUserPwd.getText().toString().trim();
 			if (!CommonUtil.isCompany(passwordValue)) {
-				Toast.makeText(LoginKeepActivity.this, "密码输入错误", 0).show();
+				Toast.makeText(LoginKeepActivity.this, "密码输入错误", Toast.LENGTH_SHORT).show();
 				etUserPwd.setText("");
 			} else {
 				closeKeyboard(LoginKeepActivity.this);

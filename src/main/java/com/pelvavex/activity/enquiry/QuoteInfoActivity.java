@@ -239,7 +239,7 @@ public class QuoteInfoActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(QuoteInfoActivity.this, "报价单删除失败", 0).show();
+						Toast.makeText(QuoteInfoActivity.this, "报价单删除失败", Toast.LENGTH_SHORT).show();
 						closeProgressDialog();
 					};
 
@@ -249,10 +249,10 @@ public class QuoteInfoActivity extends BaseActivity {
 						String result = t.toString();
 						if (!(result.contains("statusCode")&& result.contains("106"))) {
 							Log.e("quoteInfo-Delete-->>", t.toString());
-							Toast.makeText(QuoteInfoActivity.this, "报价单删除异常，请稍后重试！", 0).show();
+							Toast.makeText(QuoteInfoActivity.this, "报价单删除异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 							closeProgressDialog();
 						} else {
-							Toast.makeText(QuoteInfoActivity.this, "报价单删除成功！", 0).show();
+							Toast.makeText(QuoteInfoActivity.this, "报价单删除成功！", Toast.LENGTH_SHORT).show();
 							closeProgressDialog();
 							finish();
 						}
@@ -272,7 +272,7 @@ public class QuoteInfoActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(QuoteInfoActivity.this, "报价单撤回失败", 0).show();
+						Toast.makeText(QuoteInfoActivity.this, "报价单撤回失败", Toast.LENGTH_SHORT).show();
 						closeProgressDialog();
 					};
 
@@ -282,10 +282,10 @@ public class QuoteInfoActivity extends BaseActivity {
 						String result = t.toString();
 						
 						if (!(result.contains("statusCode")&& result.contains("106"))) {
-							Toast.makeText(QuoteInfoActivity.this, "报价单撤回失败，请稍后重试！", 0).show();
+							Toast.makeText(QuoteInfoActivity.this, "报价单撤回失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 							closeProgressDialog();
 						} else {
-							Toast.makeText(QuoteInfoActivity.this, "报价单撤回成功！", 0).show();
+							Toast.makeText(QuoteInfoActivity.this, "报价单撤回成功！", Toast.LENGTH_SHORT).show();
 							statusTv.setText("撤回");
 							rightBtn.setText("重报");
 							closeProgressDialog();

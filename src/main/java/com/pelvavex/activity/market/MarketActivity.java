@@ -62,7 +62,7 @@ public class MarketActivity extends BaseActivity {
 	 * 初始化数据；
 	 */
 	private void initDate() {
-		String userInfor = getSharedPreferences("USER", 0).getString("USER",null);
+		String userInfor = getSharedPreferences("USER", MODE_PRIVATE).getString("USER",null);
 		if (userInfor != null) {
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);
 		}

@@ -76,7 +76,7 @@ public class MarketChooseActivity extends BaseActivity {
 	 * 初始化数据；
 	 */
 	private void initDate() {
-		String userInfor = getSharedPreferences("USER", 0).getString("USER",
+		String userInfor = getSharedPreferences("USER", MODE_PRIVATE).getString("USER",
 				null);
 		if (userInfor != null) {
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);

@@ -46,7 +46,7 @@ public class OrderInforHTMLActivity extends BaseActivity {
 	}
 
 	private void getUserData() {
-		String userInfor = this.getSharedPreferences("USER", 0).getString(
+		String userInfor = this.getSharedPreferences("USER", MODE_PRIVATE).getString(
 				"USER", null);
 		if (userInfor != null)
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);

@@ -89,7 +89,7 @@ public class CategorySearchActicivity extends BaseActivity implements AdapterVie
 	private void initData() {
 		this.showProgressDialog("", "");
 		UserEntity user;
-		String userInfor = getSharedPreferences("USER", 0).getString("USER",
+		String userInfor = getSharedPreferences("USER", MODE_PRIVATE).getString("USER",
 				null);
 		if (userInfor != null) {
 			user = JsonUtil.json2Bean(userInfor, UserEntity.class);

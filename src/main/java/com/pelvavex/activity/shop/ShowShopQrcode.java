@@ -51,7 +51,7 @@ public class ShowShopQrcode extends BaseActivity implements View.OnClickListener
 		shop_qrcode = (ImageView) findViewById(R.id.shop_qrcode);
 		fb = FinalBitmap.create(this);
 
-		SharedPreferences spf = getSharedPreferences("USER", 0);
+		SharedPreferences spf = getSharedPreferences("USER", MODE_PRIVATE);
 		String userInfor = spf.getString("USER", null);
 		if (userInfor != null) {
 			UserEntity user = JsonUtil.json2Bean(userInfor,

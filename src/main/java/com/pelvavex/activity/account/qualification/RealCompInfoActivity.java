@@ -101,7 +101,7 @@ public class RealCompInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shi_compinfo);
         // Any stored user JSON is parsed before initUI, which reads the corporation name from it.
-        SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
         String json = sharedPreferences.getString("USER", null);
         if (json != null) {
             user = JsonUtil.json2Bean(json, UserEntity.class);
@@ -113,7 +113,7 @@ public class RealCompInfoActivity extends BaseActivity {
     }
 
     private void initSharedData() {
-        sharedPreferences = getSharedPreferences("SHIMING", 0);
+        sharedPreferences = getSharedPreferences("SHIMING", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         jsonStr = sharedPreferences.getString("SHIMING", null);
 
