@@ -31,7 +31,7 @@ import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 jobs 1 and 2: the data analysis pager and its five charts. */
+/** The data analysis pager and its five charts. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 
@@ -47,7 +47,7 @@ public class AnalysisTest {
 		return m;
 	}
 
-	// job 1: the pager opens on the first chart; each tab shows its page, each chart its 7 days
+	// the pager opens on the first chart; each tab shows its page, each chart its 7 days
 	@Test
 	public void tabsSwitchPagesAndEachChartShowsItsPeriod() {
 		seller("stats_pager");
@@ -69,7 +69,7 @@ public class AnalysisTest {
 		}
 	}
 
-	// job 2: each chart screen alone; below the industry, quick promotion opens the publish screen
+	// each chart screen alone; below the industry, quick promotion opens the publish screen
 	@Test
 	public void chartScreensShowTheirAnalysisAndPromote() {
 		seller("stats_single");

@@ -63,7 +63,6 @@ public class CertificationTest {
 		mountSdCard();
 	}
 
-	// job 1
 	@Test
 	public void financingApplication() {
 		TestSupport.login("cert_fin", "abc123");
@@ -88,7 +87,7 @@ public class CertificationTest {
 		assertEquals("2000万元", sent.get("turnover"));
 	}
 
-	// job 2: copies, company data, applicant data, draft, submit
+	// copies, company data, applicant data, draft, submit
 	@Test
 	public void realNameApplication() {
 		JsonObject m = applyRealName("cert_real1", true);
@@ -97,7 +96,7 @@ public class CertificationTest {
 		assertNull(prefs("SHIMING").getString("SHIMING", null));
 	}
 
-	// job 2: status under review, failed (re-apply) and passed
+	// status under review, failed (re-apply) and passed
 	@Test
 	public void realNameStatusAndReapplication() {
 		JsonObject m = applyRealName("cert_real2", true);
@@ -132,7 +131,6 @@ public class CertificationTest {
 		assertTrue(text(Ui.open(RealStatuseActivity.class, "flag", "2"), R.id.shi_status_details_tv).startsWith("恭喜您！您的身份审核申请已通过示例平台的审核，"));
 	}
 
-	// job 3
 	@Test
 	public void downloadAndOpenTheTemplate() throws Exception {
 		File doc = new File(Environment.getExternalStorageDirectory(), "SKU/Certification.doc");
@@ -160,7 +158,7 @@ public class CertificationTest {
 		assertEquals(doc.getPath(), view.getData().getPath());
 	}
 
-	// job 4: bind with the licence photo, view it large and delete it
+	// bind with the licence photo, view it large and delete it
 	@Test
 	public void bindReceivablesAccount() {
 		JsonObject m = TestSupport.login("cert_bind1", "abc123");
@@ -196,7 +194,7 @@ public class CertificationTest {
 		assertEquals(View.GONE, s.findViewById(R.id.resubmitbtn).getVisibility());
 	}
 
-	// job 4: rejected, re-apply, bound, unbind
+	// rejected, re-apply, bound, unbind
 	@Test
 	public void receivablesStatusReapplyAndUnbind() {
 		JsonObject m = bind("cert_bind2");
@@ -224,7 +222,7 @@ public class CertificationTest {
 		assertNotNull(started(s, ReceivablesActivity.class.getName()));
 	}
 
-	// job 5: read the agreement, call, upload, save the draft, submit
+	// read the agreement, call, upload, save the draft, submit
 	@Test
 	public void commissionAgreementApplication() {
 		JsonObject m = TestSupport.login("cert_yong1", "abc123");
@@ -241,7 +239,7 @@ public class CertificationTest {
 		assertNull(prefs("YONGJIN").getString("YONGJIN", null));
 	}
 
-	// job 5: status rejected, re-apply, passed
+	// status rejected, re-apply, passed
 	@Test
 	public void commissionStatusAndReapplication() {
 		JsonObject m = TestSupport.login("cert_yong2", "abc123");

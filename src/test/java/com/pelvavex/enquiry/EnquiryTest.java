@@ -64,7 +64,6 @@ public class EnquiryTest {
 		return open(c, i);
 	}
 
-	// job 1
 	@Test
 	public void enquiryListLoadMoreAndRemove() {
 		member = login("enq_list");
@@ -99,7 +98,6 @@ public class EnquiryTest {
 		assertEquals(TradeRoutes.quotes(member).size(), quotes.getAdapter().getCount());
 	}
 
-	// jobs 2, 3
 	@Test
 	public void detailQuoteAndCallBack() {
 		member = login("enq_quote");
@@ -140,7 +138,6 @@ public class EnquiryTest {
 		assertEquals("暂不处理", ((VisitRecord) visits.getItemAtPosition(1)).getVisitResult());
 	}
 
-	// job 4
 	@Test
 	public void sentQuotesRecallRequoteDelete() throws Exception {
 		member = login("enq_sent");

@@ -37,7 +37,7 @@ import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: message centre, message list by type, system message, chat page, demo list. */
+/** Message centre, message list by type, system message, chat page, demo list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -64,7 +64,7 @@ public class MessageTest {
 		TestSupport.idle();
 	}
 
-	// job 1: the centre's request URL is the blank literal (MessageActivity.java:113), so nothing loads
+	// the centre's request URL is the blank literal (MessageActivity.java:113), so nothing loads
 	@Test
 	public void messageCentreOpensButItsBlankUrlLoadsNothing() {
 		TestSupport.login("msg_centre", "abc123");
@@ -77,7 +77,7 @@ public class MessageTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 2: open an order message, which marks it read and lowers the count
+	// open an order message, which marks it read and lowers the count
 	@Test
 	public void openingAnOrderMessageOpensTheOrderAndMarksItRead() {
 		String member = Members.id(TestSupport.login("msg_order", "abc123"));
@@ -96,7 +96,7 @@ public class MessageTest {
 		assertEquals("1", MessageRoutes.message(msg.getMsgId()).get("msgStatus").getAsString());
 	}
 
-	// job 2: enquiry and system messages open their screens
+	// enquiry and system messages open their screens
 	@Test
 	public void enquiryAndSystemMessagesOpenTheirScreens() {
 		String member = Members.id(TestSupport.login("msg_types", "abc123"));
@@ -120,7 +120,7 @@ public class MessageTest {
 		assertEquals("系统维护", JsonUtil.json2Bean(next.getStringExtra("KEYDATA"), MsgEntity.class).getMsgParam());
 	}
 
-	// job 2: delete through the long-press dialog
+	// delete through the long-press dialog
 	@Test
 	public void longPressDeletesTheMessage() {
 		String member = Members.id(TestSupport.login("msg_delete", "abc123"));
@@ -137,7 +137,7 @@ public class MessageTest {
 		assertNull(MessageRoutes.message(newest.getMsgId()));
 	}
 
-	// job 2: load more adds the next page below the first (the mended slip)
+	// load more adds the next page below the first
 	@Test
 	public void loadMoreAddsTheNextPage() {
 		String member = Members.id(TestSupport.login("msg_more", "abc123"));
@@ -152,7 +152,6 @@ public class MessageTest {
 		assertEquals("m0", ((MsgEntity) l.getItemAtPosition(12)).getMsgTitle());
 	}
 
-	// job 3
 	@Test
 	public void systemMessageShowsItsTitleTimeAndText() {
 		String msg = "{\"msgId\":\"1\",\"msgType\":\"3\",\"msgTitle\":\"平台公告\",\"msgParam\":\"系统维护\",\"msgStatus\":\"0\",\"createTime\":\"2024-05-01 08:00:00\"}";
@@ -164,7 +163,6 @@ public class MessageTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 4
 	@Test
 	public void chatPageShowsTheSenderAndLoadsTheConversation() {
 		Intent i = new Intent().putExtra("", "10001").putExtra("mid", "20001").putExtra("title", "王磊");
@@ -174,7 +172,6 @@ public class MessageTest {
 		assertTrue(url, url.contains("toMemberId=10001") && url.contains("memberId=20001"));
 	}
 
-	// job 5
 	@Test
 	public void demoListRefreshAndLoadMoreAddRows() {
 		MessageNewActivity a = open(MessageNewActivity.class, new Intent());

@@ -74,7 +74,6 @@ public class OrderTest {
 		return (OrderListActivity) main.getLocalActivityManager().getActivity("OrderListActivity");
 	}
 
-	// job 1
 	@Test
 	public void orderListFilterAndEmpty() throws Exception {
 		member = login("order_list");
@@ -92,7 +91,6 @@ public class OrderTest {
 		assertEquals(a.getString(R.string.order_null), text(a, R.id.tv_DataNull));
 	}
 
-	// job 2
 	@Test
 	public void detailCloseRemindDelayRefund() throws Exception {
 		member = login("order_detail");
@@ -128,7 +126,7 @@ public class OrderTest {
 		assertEquals("304", status(refund));
 	}
 
-	// job 3: the refusal reports by closing the screen
+	// the refusal reports by closing the screen
 	@Test
 	public void refuseRefund() {
 		member = login("order_refuse");
@@ -141,7 +139,6 @@ public class OrderTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// jobs 4, 6
 	@Test
 	public void deliverThenFindExpress() {
 		member = login("order_deliver");
@@ -165,7 +162,6 @@ public class OrderTest {
 		assertEquals(1, listView(e, R.id.listview).getAdapter().getCount());
 	}
 
-	// job 5
 	@Test
 	public void editPriceAndFreight() {
 		member = login("order_edit");
@@ -188,7 +184,6 @@ public class OrderTest {
 		assertEquals(OrderInforActivity.class.getName(), started(a));
 	}
 
-	// job 7
 	@Test
 	public void orderManageTabs() {
 		member = login("order_manage");
@@ -203,7 +198,6 @@ public class OrderTest {
 		assertEquals(o, shadowOf(a).getNextStartedActivity().getStringExtra("KEYDATA"));
 	}
 
-	// job 8
 	@Test
 	public void htmlOrderDetail() throws Exception {
 		member = login("order_html");

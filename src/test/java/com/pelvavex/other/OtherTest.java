@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 jobs 3 to 5: push, intro and extension screens, RN test screens. */
+/** Push, intro and extension screens, RN test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTest {
 
@@ -60,7 +60,7 @@ public class OtherTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
-	// job 3: the launcher binds push; the bind keeps the ids that the login sends
+	// the launcher binds push; the bind keeps the ids that the login sends
 	@Test
 	public void launchBindsAndSavesChannelAndDeviceIds() throws Exception {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -72,7 +72,7 @@ public class OtherTest {
 		assertNotNull(p.getString("deviceToken", null));
 	}
 
-	// job 3: a message of each type posts its notification, which opens its screen
+	// a message of each type posts its notification, which opens its screen
 	@Test
 	public void eachMessageTypeNotifiesAndOpensItsScreen() {
 		TestSupport.login("push01", "abc123");
@@ -99,7 +99,7 @@ public class OtherTest {
 		assertEquals(DefaultActivity.class.getName(), i.getComponent().getClassName());
 	}
 
-	// job 4: intro screens and the extension screen
+	// intro screens and the extension screen
 	@Test
 	public void introAndExtensionScreens() {
 		StartOne one = Robolectric.buildActivity(StartOne.class).setup().get();
@@ -116,7 +116,7 @@ public class OtherTest {
 		assertTrue(ext.isFinishing());
 	}
 
-	// job 5: the RN test screens
+	// the RN test screens
 	@Test
 	public void rnScreensShowDataOpenLoginViewAndReturnText() {
 		CeshiActivity one = Robolectric.buildActivity(CeshiActivity.class, new Intent().putExtra("data", "from RN")).setup().get();

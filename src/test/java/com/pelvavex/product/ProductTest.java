@@ -82,7 +82,7 @@ public class ProductTest {
 		return l == null ? 0 : l.length;
 	}
 
-	// job 1: the three lists with their counts, tabs, load more of the off-shelf list
+	// the three lists with their counts, tabs, load more of the off-shelf list
 	@Test
 	public void productLists() throws Exception {
 		JsonObject m = TestSupport.login("pro_lists", "abc123");
@@ -102,7 +102,7 @@ public class ProductTest {
 		assertEquals("1)", text(a, R.id.down_shelf));
 	}
 
-	// job 2: a batch action on an empty list only tells so
+	// a batch action on an empty list only tells so
 	@Test
 	public void batchActionOnEmptyList() throws Exception {
 		TestSupport.login("pro_batch", "abc123");
@@ -113,7 +113,7 @@ public class ProductTest {
 		assertEquals(View.GONE, a.findViewById(R.id.all_Check_lay).getVisibility());
 	}
 
-	// job 3: name, category (CategoryActivity, ThreeCateActivity), unit, stock, tier, photo, publish
+	// name, category (CategoryActivity, ThreeCateActivity), unit, stock, tier, photo, publish
 	@Test
 	public void publishProduct() throws Exception {
 		JsonObject m = TestSupport.login("pro_publish", "abc123");
@@ -174,7 +174,7 @@ public class ProductTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.add_update_pic_two).getVisibility());
 	}
 
-	// job 4: detail, recommend, edit prices and stock, take down
+	// detail, recommend, edit prices and stock, take down
 	@Test
 	public void productDetail() throws Exception {
 		JsonObject m = TestSupport.login("pro_detail", "abc123");
@@ -225,7 +225,7 @@ public class ProductTest {
 		assertFalse(ProductRoutes.product(id).has("marketprice"));
 	}
 
-	// job 5: a product with specs: its specs listed, a spec opened for editing
+	// a product with specs: its specs listed, a spec opened for editing
 	@Test
 	public void productWithSpecs() throws Exception {
 		JsonObject m = TestSupport.login("pro_specs", "abc123");
@@ -247,7 +247,7 @@ public class ProductTest {
 		assertEquals(" 60", text(u, R.id.pro_norm_stock));
 	}
 
-	// job 6: the manage screen: gallery, share, preview
+	// the manage screen: gallery, share, preview
 	@Test
 	public void manageScreen() throws Exception {
 		JsonObject m = TestSupport.login("pro_manage", "abc123");
@@ -286,7 +286,7 @@ public class ProductTest {
 		assertEquals("4.50-5.00/吨", text(p, R.id.preview_price));
 	}
 
-	// job 7: republish with three tiers
+	// republish with three tiers
 	@Test
 	public void republish() throws Exception {
 		JsonObject m = TestSupport.login("pro_republish", "abc123");
@@ -311,7 +311,7 @@ public class ProductTest {
 				ps.get(0).get("priceInterval"));
 	}
 
-	// job 8: share a product to Sina Weibo and by email
+	// share a product to Sina Weibo and by email
 	@Test
 	public void shareProduct() throws Exception {
 		JsonObject m = TestSupport.login("pro_share", "abc123");

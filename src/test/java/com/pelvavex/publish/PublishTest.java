@@ -53,7 +53,7 @@ public class PublishTest {
 		return open(AddNewProductActivity.class, new Intent().putExtra("CategoryStr", category));
 	}
 
-	// job 1: category history, search (its empty-field check), pick, the form with the category
+	// category history, search (its empty-field check), pick, the form with the category
 	@Test
 	public void categorySearch() {
 		JsonObject m = TestSupport.login("pub_search", "abc123");
@@ -73,7 +73,7 @@ public class PublishTest {
 		assertEquals("水泵", text(next(a, AddNewProductActivity.class), R.id.pro_choose_type));
 	}
 
-	// job 2: the category screen's browse tab and its finish button
+	// the category screen's browse tab and its finish button
 	@Test
 	public void browseTabFinish() {
 		TestSupport.login("pub_browse", "abc123");
@@ -84,7 +84,7 @@ public class PublishTest {
 		assertEquals("", text(next(c, AddNewProductActivity.class), R.id.pro_choose_type));
 	}
 
-	// job 3: photos on the form: camera, "my gallery" (its 10-photo limit), delete
+	// photos on the form: camera, "my gallery" (its 10-photo limit), delete
 	@Test
 	public void formPhotos() {
 		TestSupport.login("pub_photos", "abc123");
@@ -124,7 +124,7 @@ public class PublishTest {
 		assertEquals(1, shadowOf(g).getResultIntent().getStringArrayListExtra("addimgUrl").size());
 	}
 
-	// job 4: basic info and the product name with its length limit
+	// basic info and the product name with its length limit
 	@Test
 	public void basicInfoName() {
 		TestSupport.login("pub_name", "abc123");
@@ -143,7 +143,7 @@ public class PublishTest {
 		assertTrue(n.isFinishing());
 	}
 
-	// job 5: enquiry type (back to the caller), units, price by number and by area
+	// enquiry type (back to the caller), units, price by number and by area
 	@Test
 	public void transactionInfo() {
 		TestSupport.login("pub_trade", "abc123");
@@ -182,7 +182,7 @@ public class PublishTest {
 		assertEquals("", text(area, R.id.selected_area_one));
 	}
 
-	// job 6: courier edit, delivery date, fare setting, templates, explanation and self-pickup
+	// courier edit, delivery date, fare setting, templates, explanation and self-pickup
 	@Test
 	public void deliveryInfo() {
 		TestSupport.login("pub_delivery", "abc123");

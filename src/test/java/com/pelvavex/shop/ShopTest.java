@@ -47,7 +47,6 @@ public class ShopTest {
 		return p.has(name) && p.get(name).getAsBoolean();
 	}
 
-	// job 1
 	@Test
 	public void phoneShopListsRecommendedProducts() {
 		member = login("shop_home");
@@ -84,7 +83,6 @@ public class ShopTest {
 		assertEquals(AddProductActivity.class.getName(), started(a));
 	}
 
-	// job 2
 	@Test
 	public void pinAndUnpin() {
 		member = login("shop_pin");
@@ -100,7 +98,6 @@ public class ShopTest {
 		assertFalse(flag(b, "top"));
 	}
 
-	// job 3
 	@Test
 	public void chooseRecommendedProducts() {
 		member = login("shop_choose");
@@ -114,7 +111,6 @@ public class ShopTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// jobs 4, 5
 	@Test
 	public void openProductPreviewAndQrCode() {
 		member = login("shop_open");
@@ -129,7 +125,6 @@ public class ShopTest {
 		assertEquals(ShowShopQrcode.class.getName(), started(a));
 	}
 
-	// job 6
 	@Test
 	public void marketingHomeShowsMarkedTypes() throws Exception {
 		member = login("mark_home");
@@ -142,7 +137,7 @@ public class ShopTest {
 		assertEquals(MarketChooseActivity.class.getName(), started(a));
 	}
 
-	// job 7: a tap selects a product (markDel was set where isMark is read); the choose grid ends with the "+" tile
+	// a tap selects a product (markDel was set where isMark is read); the choose grid ends with the "+" tile
 	@Test
 	public void newProductsSelectAndView() throws Exception {
 		member = login("mark_new");

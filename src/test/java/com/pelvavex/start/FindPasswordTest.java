@@ -23,7 +23,7 @@ import stubserver.Members;
 import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
-/** Job 6: find password in three steps, then log in with the new one. */
+/** Find password in three steps, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 	private Activity find;

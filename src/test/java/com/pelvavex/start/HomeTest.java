@@ -45,7 +45,7 @@ import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (main tabs, back twice), 9 (home dashboard) and 10 (home routing). */
+/** The main tabs (back twice), the home dashboard and the home routing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private JsonObject member;

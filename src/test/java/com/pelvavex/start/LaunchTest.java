@@ -31,7 +31,7 @@ import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (launch) and job 2 (the splash ad page). */
+/** The launch and the splash ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Before

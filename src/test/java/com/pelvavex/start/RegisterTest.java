@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
-/** Job 3: register with an SMS code, then the automatic login. */
+/** Register with an SMS code, then the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private StubServer server;

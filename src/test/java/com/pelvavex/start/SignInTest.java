@@ -23,7 +23,7 @@ import stubserver.Members;
 import static com.pelvavex.Ui.*;
 import static org.junit.Assert.*;
 
-/** Jobs 4 (log in), 5 (quick re-login on LoginKeep) and 7 (QQ and WeChat login). */
+/** Log in, quick re-login on LoginKeep, and QQ and WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private Activity login;
