@@ -263,14 +263,14 @@ public class NewProductInfo extends BaseActivity{
 			case R.id.sinaweibo_click:
 				Platform.ShareParams sp = new Platform.ShareParams();
 				sp.setText(share_title);
-				Platform weibo = ShareSDK.getPlatform(NewProductInfo.this,
+				Platform sinaWeibo = ShareSDK.getPlatform(NewProductInfo.this,
 						SinaWeibo.NAME);
 				// 执行图文分享
 				sp.setShareType(4);
 				sp.setImageData(sharebitBitmap);// 分享的内容
 				sp.setUrl(share_url);
 				// 微博分享监听回调
-				weibo.setPlatformActionListener(new PlatformActionListener() {
+				sinaWeibo.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onError(Platform platform, int action,
@@ -292,34 +292,34 @@ public class NewProductInfo extends BaseActivity{
 
 				});
 				// 执行分享
-				weibo.share(sp);
+				sinaWeibo.share(sp);
 				sharePopupWindow.dismiss();
 				break;
 			case R.id.tencentweibo_click:
 				Platform.ShareParams sp111 = new Platform.ShareParams();
 				sp111.setText(share_title);
-				Platform weibo111 = ShareSDK.getPlatform(NewProductInfo.this,
+				Platform tencentWeibo = ShareSDK.getPlatform(NewProductInfo.this,
 						TencentWeibo.NAME);
 				// 执行图文分享
 				sp111.setShareType(4);
 				sp111.setImageUrl(imageList.get(0).getImgUrl());
 				sp111.setUrl(share_url);
 				// 执行分享
-				weibo111.share(sp111);
+				tencentWeibo.share(sp111);
 				sharePopupWindow.dismiss();
 				break;
 			case R.id.wechat_click:
 				Platform.ShareParams sp1 = new Platform.ShareParams();
 				sp1.setTitle(share_title);
 				sp1.setText("");
-				Platform weibo1 = ShareSDK.getPlatform(NewProductInfo.this,
+				Platform wechat = ShareSDK.getPlatform(NewProductInfo.this,
 						Wechat.NAME);
 				// 执行图文分享
 				sp1.setShareType(4);
 				sp1.setImageData(sharebitBitmap);// 分享的内容
 				sp1.setUrl(share_url);
 				// 执行分享
-				weibo1.share(sp1);
+				wechat.share(sp1);
 				sharePopupWindow.dismiss(); 
 				 
 				break;
@@ -328,13 +328,13 @@ public class NewProductInfo extends BaseActivity{
 				Platform.ShareParams sp2 = new Platform.ShareParams();
 				sp2.setText("");
 				sp2.setTitle(share_title);
-				Platform weibo2 = ShareSDK.getPlatform(NewProductInfo.this,
+				Platform wechatMoments = ShareSDK.getPlatform(NewProductInfo.this,
 						WechatMoments.NAME);
 
 				sp2.setShareType(4);
 				sp2.setImageData(sharebitBitmap);// 分享的内容
 				// 分享监听回调
-				weibo2.setPlatformActionListener(new PlatformActionListener() {
+				wechatMoments.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onError(Platform platform, int action,
@@ -356,7 +356,7 @@ public class NewProductInfo extends BaseActivity{
 
 				});
 				sp2.setUrl(share_url);
-				weibo2.share(sp2);
+				wechatMoments.share(sp2);
 				sharePopupWindow.dismiss();
 				break;
 			case R.id.email_click:
@@ -381,14 +381,14 @@ public class NewProductInfo extends BaseActivity{
 				sp4.setTitle("");
 				sp4.setText(share_title);
 				
-				Platform weibo23 = ShareSDK.getPlatform(NewProductInfo.this,
+				Platform qq = ShareSDK.getPlatform(NewProductInfo.this,
 						QQ.NAME);
 				// 执行图文分享
 				sp4.setShareType(4);
 				sp4.setImageData(sharebitBitmap);// 分享的内容
 				sp4.setUrl(share_url);
 				// 执行分享
-				weibo23.share(sp4);
+				qq.share(sp4);
 				sharePopupWindow.dismiss();
 				break;
 			default:

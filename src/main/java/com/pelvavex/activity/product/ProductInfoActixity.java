@@ -645,23 +645,23 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 			case R.id.tencentweibo_click:
 				Platform.ShareParams sp111 = new Platform.ShareParams();
 				sp111.setText(share_title);
-				Platform weibo111 = ShareSDK.getPlatform(ProductInfoActixity.this, TencentWeibo.NAME);
+				Platform tencentWeibo = ShareSDK.getPlatform(ProductInfoActixity.this, TencentWeibo.NAME);
 				sp111.setShareType(4);
 				// Tencent Weibo gets the image URL. The other platforms get the downloaded bitmap
 				// instead.
 				sp111.setImageUrl(share_imgUrl);
 				sp111.setUrl(share_url);
-				weibo111.share(sp111);
+				tencentWeibo.share(sp111);
 				menuWindow.dismiss();
 				break;
 			case R.id.sinaweibo_click:
 				Platform.ShareParams sp11 = new Platform.ShareParams();
 				sp11.setText(share_title);
-				Platform weibo11 = ShareSDK.getPlatform(ProductInfoActixity.this, SinaWeibo.NAME);
+				Platform sinaWeibo = ShareSDK.getPlatform(ProductInfoActixity.this, SinaWeibo.NAME);
 				sp11.setShareType(4);
 				sp11.setImageData(sharebitBitmap);
 				sp11.setUrl(share_url);
-				weibo11.setPlatformActionListener(new PlatformActionListener() {
+				sinaWeibo.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -680,18 +680,18 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 					public void onCancel(Platform arg0, int arg1) {
 					}
 				});
-				weibo11.share(sp11);
+				sinaWeibo.share(sp11);
 				menuWindow.dismiss();
 				break;
 			case R.id.shortmessage_click:
 				Platform.ShareParams sp23 = new Platform.ShareParams();
 				sp23.setTitle("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04b6\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0176~\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubd65\u01b7\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd");
 				sp23.setText(share_title);
-				Platform weibo23 = ShareSDK.getPlatform(ProductInfoActixity.this, QQ.NAME);
+				Platform qq = ShareSDK.getPlatform(ProductInfoActixity.this, QQ.NAME);
 				sp23.setShareType(4);
 				sp23.setImageData(sharebitBitmap);
 				sp23.setUrl(share_url);
-				weibo23.share(sp23);
+				qq.share(sp23);
 				menuWindow.dismiss();
 				break;
 			case R.id.email_click:
@@ -712,10 +712,10 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 				Platform.ShareParams sp1 = new Platform.ShareParams();
 				sp1.setText("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04b6\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0176~\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubd65\u01b7\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd");
 				sp1.setTitle(share_title);
-				Platform weibo1 = ShareSDK.getPlatform(ProductInfoActixity.this, WechatMoments.NAME);
+				Platform wechatMoments = ShareSDK.getPlatform(ProductInfoActixity.this, WechatMoments.NAME);
 				sp1.setShareType(4);
 				sp1.setImageData(sharebitBitmap);
-				weibo1.setPlatformActionListener(new PlatformActionListener() {
+				wechatMoments.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -733,18 +733,18 @@ public class ProductInfoActixity extends BaseActivity implements View.OnClickLis
 					}
 				});
 				sp1.setUrl(share_url);
-				weibo1.share(sp1);
+				wechatMoments.share(sp1);
 				menuWindow.dismiss();
 				break;
 			case R.id.wechat_click:
 				Platform.ShareParams sp = new Platform.ShareParams();
 				sp.setTitle(share_title);
 				sp.setText("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04b6\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0176~\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubd65\u01b7\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd");
-				Platform weibo = ShareSDK.getPlatform(ProductInfoActixity.this, Wechat.NAME);
+				Platform wechat = ShareSDK.getPlatform(ProductInfoActixity.this, Wechat.NAME);
 				sp.setShareType(4);
 				sp.setImageData(sharebitBitmap);
 				sp.setUrl(share_url);
-				weibo.share(sp);
+				wechat.share(sp);
 				menuWindow.dismiss();
 				break;
 			default:

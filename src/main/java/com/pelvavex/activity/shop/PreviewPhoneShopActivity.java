@@ -114,7 +114,7 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 				Platform.ShareParams sp = new Platform.ShareParams();
 				sp.setTitle("");
 				sp.setText(user.getCorporationName());
-				Platform qZone = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, QQ.NAME);
+				Platform qq = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, QQ.NAME);
 				sp.setShareType(4);
 
 				String imageUrl = user.getShopQr();
@@ -122,7 +122,7 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 				sp.setImageUrl(imageUrl);
 				sp.setUrl("" + user.getMemberId());
 
-				qZone.share(sp);
+				qq.share(sp);
 				menuWindow.dismiss();
 				menuWindow.dismiss();
 				break;
@@ -146,7 +146,7 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 				Platform.ShareParams fsp = new Platform.ShareParams();
 				fsp.setTitle("");
 				fsp.setText(user.getCorporationName());
-				Platform platform = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, Wechat.NAME);
+				Platform wechat = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, Wechat.NAME);
 				fsp.setShareType(4);
 
 				String iconUrl = user.getShopQr();
@@ -154,7 +154,7 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 				fsp.setImageUrl(iconUrl);
 				fsp.setUrl("" + user.getMemberId());
 
-				platform.share(fsp);
+				wechat.share(fsp);
 				menuWindow.dismiss();
 
 				break;
@@ -162,14 +162,14 @@ public class PreviewPhoneShopActivity extends BaseActivity {
 				Platform.ShareParams wchatp = new Platform.ShareParams();
 				wchatp.setTitle("");
 				wchatp.setText(user.getCorporationName());
-				Platform wechat = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, WechatMoments.NAME);
+				Platform wechatMoments = ShareSDK.getPlatform(PreviewPhoneShopActivity.this, WechatMoments.NAME);
 				wchatp.setShareType(4);
 
 				String wicon = user.getShopQr();
 				wchatp.setImageUrl(wicon);
 				wchatp.setUrl("" + user.getMemberId());
 
-				wechat.share(wchatp);
+				wechatMoments.share(wchatp);
 				menuWindow.dismiss();
 
 				break;

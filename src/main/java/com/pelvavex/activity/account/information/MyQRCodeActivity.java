@@ -316,9 +316,9 @@ public class MyQRCodeActivity extends BaseActivity {
 					sp2.setTitleUrl(qrUrlStr);
 					sp2.setText(body.substring(0, 40));
 					
-					Platform QZon = ShareSDK.getPlatform(MyQRCodeActivity.this, QQ.NAME);
-					QZon.authorize();
-					QZon.share(sp2);	
+					Platform qq = ShareSDK.getPlatform(MyQRCodeActivity.this, QQ.NAME);
+					qq.authorize();
+					qq.share(sp2);	
 				}else{
 					showMsg("无二维码图片，无法分享");
 				}
