@@ -96,6 +96,13 @@ public class CertificationTest {
 		assertNull(prefs("SHIMING").getString("SHIMING", null));
 	}
 
+	@Test
+	public void realNameWithoutStartDateIsSentBackToCompanyData() {
+		JsonObject m = applyRealName("cert_real4", false, false);
+		assertEquals("您的公司信息尚未填写完整", toast());
+		assertEquals("10", Members.str(m, "isCredit"));
+	}
+
 	// status under review, failed (re-apply) and passed
 	@Test
 	public void realNameStatusAndReapplication() {
@@ -327,6 +334,10 @@ public class CertificationTest {
 
 	/** The whole real-name flow from the entry screen; the member afterwards. */
 	private JsonObject applyRealName(String account, boolean saveDraft) {
+		return applyRealName(account, saveDraft, true);
+	}
+
+	private JsonObject applyRealName(String account, boolean saveDraft, boolean startDate) {
 		JsonObject m = TestSupport.login(account, "abc123");
 		RealNameMainActivity main = open(RealNameMainActivity.class, null);
 		click(main, R.id.real_name_btn);
@@ -344,7 +355,8 @@ public class CertificationTest {
 		type(comp, R.id.shi_scope_ed, "日用品批发");
 		type(comp, R.id.shi_organization_code_ed, "12345678-9");
 		date(comp, R.id.shi_regin_date_ed, 2010, 2, 5);
-		date(comp, R.id.shi_start_end_ed, 2010, 2, 5);
+		if (startDate)
+			date(comp, R.id.shi_start_end_ed, 2010, 2, 5);
 		date(comp, R.id.shi_year_ed, 2015, 0, 1);
 		((CheckBox) comp.findViewById(R.id.is_long_term_cbox)).setChecked(true);
 		picked(comp, 1000, "有限责任公司#yxzr");
