@@ -67,24 +67,13 @@ public class AdsActivity extends BaseActivity {
 					requestLogin(user.getUserName(), user.getPassWord());
 				}
 			} else {
-				if(userStatus){
-					startAcitvity(LoginKeepActivity.class, null);
-					finish();						
-				}else{
-					startAcitvity(LoginActivity.class, null);
-					finish();					
-				}
+				startLogin();
 			}	
 		}
 	};
 	IUiListener loginListener = new IUiListener() {
 		public void onCancel() {
-			if(userStatus){
-				startAcitvity(LoginKeepActivity.class, null);
-			}else{
-				startAcitvity(LoginActivity.class, null);
-			}
-			finish();
+			startLogin();
 		}
 
 		@Override
@@ -107,16 +96,21 @@ public class AdsActivity extends BaseActivity {
 
 		@Override
 		public void onError(UiError error) {
-			if(userStatus){
-				startAcitvity(LoginKeepActivity.class, null);
-			}else{
-				startAcitvity(LoginActivity.class, null);
-			}
-			finish();
+			startLogin();
 		}
 	};
 
 	private boolean userStatus;
+
+	/** The quick login for a kept user, else the full login; this screen closes. */
+	private void startLogin() {
+		if(userStatus){
+			startAcitvity(LoginKeepActivity.class, null);
+		}else{
+			startAcitvity(LoginActivity.class, null);
+		}
+		finish();
+	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -231,12 +225,7 @@ public class AdsActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					if(userStatus){
-						startAcitvity(LoginKeepActivity.class, null);
-					}else{
-						startAcitvity(LoginActivity.class, null);
-					}
-					finish();
+					startLogin();
 				}
 	
 				@Override
@@ -265,13 +254,7 @@ public class AdsActivity extends BaseActivity {
 						startAcitvity(MainActivity.class, null);
 						finish();
 					} else {
-						if(userStatus){
-							startAcitvity(LoginKeepActivity.class, null);
-							finish();						
-						}else{
-							startAcitvity(LoginActivity.class, null);
-							finish();					
-						}
+						startLogin();
 					}
 				}
 			});
