@@ -243,7 +243,7 @@ public class AdsActivity extends BaseActivity {
 						user.setUserName(userName);
 						user.setPassWord(password);
 						SharedPreferences sharedPreferences = getSharedPreferences("USER",
-								0);
+								MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 						String userInfor = sharedPreferences.getString("USER", null);
 						if (userInfor != null) {

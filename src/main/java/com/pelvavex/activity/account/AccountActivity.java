@@ -634,7 +634,7 @@ public class AccountActivity extends BaseActivity {
 				super.onSuccess(t);
 				closeProgressDialog();
 				SharedPreferences sharedPreferences = getSharedPreferences(
-						"USER", 0);
+						"USER", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				NothingBody obj = JsonUtil.json2Bean(t.toString(),
 						NothingBody.class);
