@@ -52,7 +52,7 @@ public class DownloadTempleActivity extends BaseActivity {
 	
 	private String TAG = "DownloadTempleActivity";
 	private String downLoadUrl = "";
-	private String mPathStr;
+	private String mPathStr = Environment.getExternalStorageDirectory() + "/SKU/Certification.doc";
 	
 	/**
 	 * Created on the main thread, so handleMessage runs there. "size" is the total bytes received
@@ -171,7 +171,7 @@ public class DownloadTempleActivity extends BaseActivity {
 			break;
 		case R.id.preview_btn: //预览打印
 			if(initFlag()){
-				Intent intent = getWordFileIntent(Environment.getExternalStorageDirectory() + "/SKU/Certification.doc");
+				Intent intent = getWordFileIntent(mPathStr);
 				// Checking first avoids an ActivityNotFoundException when no installed app handles
 				// application/msword.
 				if(isIntentAvailable(this, intent)){
