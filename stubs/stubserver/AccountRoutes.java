@@ -176,8 +176,8 @@ public final class AccountRoutes {
 		JsonObject m = server.members.byId(req.param("memberId"));
 		if (m == null)
 			return code("unknown");
-		copy(req, m, "regNumber", "regNumber", "enrollId", "enrollId", "dealInId", "dealInId", "dealInAreaCode",
-				"dealInAreaCode", "dealInAddress", "dealInAddress");
+		copy(req, m, "corporationName", "corporationName", "regNumber", "regNumber", "enrollId", "enrollId", "dealInId",
+				"dealInId", "dealInAreaCode", "dealInAreaCode", "dealInAddress", "dealInAddress");
 		return code("ok");
 	}
 

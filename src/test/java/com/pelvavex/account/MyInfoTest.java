@@ -76,8 +76,11 @@ public class MyInfoTest {
 		tap(a, R.id.login_btn);
 		assertEquals("请输入正确格式的工商注册号", toast());
 		type(a, R.id.registered_no, "1101051234567");
+		type(a, R.id.info_comp_name_ed, "宏达机电有限公司");
 		tap(a, R.id.login_btn);
 		assertEquals("保存成功！", toast());
+		assertEquals("宏达机电有限公司", Members.str(m, "corporationName"));
+		assertEquals("宏达机电有限公司", user().getCorporationName());
 		assertEquals("yxzr", Members.str(m, "enrollId"));
 		assertEquals("wholesale", Members.str(m, "dealInId"));
 		assertEquals("科技路8号", Members.str(m, "dealInAddress"));

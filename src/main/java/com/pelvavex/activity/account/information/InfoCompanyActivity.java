@@ -239,11 +239,12 @@ public class InfoCompanyActivity extends BaseActivity{
 	 * @param area
 	 * @param add
 	 */
-	private void saveCompInfo(String compNameStr, final String regNo,
+	private void saveCompInfo(final String compNameStr, final String regNo,
 			String compType, String compModle, String area,final String add) {
 		AjaxParams params=new AjaxParams();
 		params.put("memberId", user.getMemberId()+"");
 		params.put("siteId", user.getSiteId());
+		params.put("corporationName", compNameStr);
 		params.put("regNumber", regNo);
 		params.put("enrollId", enrollId);
 		params.put("dealInId", dealInId);
@@ -289,6 +290,7 @@ public class InfoCompanyActivity extends BaseActivity{
 						user.setCompanyAddress(compAreaEd.getText().toString().trim());
 						user.setDealInAreaCode(areaCode);
 						user.setRegNumber(regNo);
+						user.setCorporationName(compNameStr);
 					}
 					editor.putString("USER", JsonUtil.bean2Json(user));
 					editor.commit();
