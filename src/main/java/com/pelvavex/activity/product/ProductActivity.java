@@ -862,11 +862,11 @@ public class ProductActivity extends BaseActivity implements
 		params.put("type", "0");
 		StringBuilder sb = new StringBuilder();
 		supplyids = new String();
-		for (int i = 0; i < checkObjectList.size(); i++) {
+		for (int i = 0; i < deleteList.size(); i++) {
 			if (i == 0) {
-				sb.append(checkObjectList.get(i).getProId());
+				sb.append(deleteList.get(i).getProId());
 			} else {
-				sb.append("," + checkObjectList.get(i).getProId());
+				sb.append("," + deleteList.get(i).getProId());
 			}
 		}
 		supplyids = sb.toString();
