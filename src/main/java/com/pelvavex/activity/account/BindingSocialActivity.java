@@ -184,8 +184,10 @@ public class BindingSocialActivity extends BaseActivity {
 						String expires = jo.getString("expires_in");
 						mTencent.setOpenId(openId);
 						mTencent.setAccessToken(accessToken, expires);
+						requestBindThird("QQ", openId);
+					} else {
+						showMsg("绑定有误 请稍后重试");
 					}
-					requestBindThird("QQ", openId);
 				} catch (Exception e) {
 					showMsg("绑定有误 请稍后重试");
 				}
