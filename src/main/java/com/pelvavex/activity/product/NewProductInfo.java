@@ -547,6 +547,9 @@ public class NewProductInfo extends BaseActivity{
 				}
 				break;
 			case 111:
+				if (data == null) {
+					break;
+				}
 				imageList.remove(imageList.size()-1);
 				ArrayList<String> listUrl = data.getStringArrayListExtra("addimgUrl");
 				for (int i = 0; i < listUrl.size(); i++) {
