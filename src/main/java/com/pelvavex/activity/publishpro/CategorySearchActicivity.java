@@ -168,7 +168,6 @@ public class CategorySearchActicivity extends BaseActivity implements AdapterVie
 			@Override
 			protected void convert(BaseAdapterHelper helper, Categroy item) {
 				helper.setText(R.id.cate_his_item, item.getName());
-				mAdapter.notifyDataSetChanged();
 			}
 		});
 
