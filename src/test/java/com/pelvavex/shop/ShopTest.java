@@ -103,6 +103,8 @@ public class ShopTest {
 		member = login("shop_choose");
 		String p = product("a", false);
 		ProductListActivity a = open(ProductListActivity.class, "KEYDATA", "0");
+		click(a, R.id.sureBtn);
+		assertFalse(a.isFinishing());
 		ListView list = (ListView) a.findViewById(R.id.productlist);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals("[1/12]", text(a, R.id.phone_shop_select));

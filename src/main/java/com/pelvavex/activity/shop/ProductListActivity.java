@@ -245,7 +245,7 @@ public class ProductListActivity extends BaseActivity implements
 				idsBuf.append(product.getProId()).append(",");
 			}
 		}
-		String ids = idsBuf.substring(0,idsBuf.length() - 1);
+		String ids = idsBuf.substring(0,Math.max(0, idsBuf.length() - 1));
 		return ids;
 	}
 	@Override
