@@ -1816,9 +1816,10 @@ public class AddProductActivity extends BaseActivity implements
 
 				try {
 
-					// All three lists are trimmed at the tapped position, so they are expected to
-					// line up index by index with the grid tiles. Any exception here is shown as a
-					// toast rather than passed on.
+					// The file and photo lists line up index by index with the grid tiles, and
+					// photoIds with the server images that come first, so each is trimmed at the
+					// tapped position when it reaches it. Any exception here is shown as a toast
+					// rather than passed on.
 					if (fileList.size() == position
 							|| fileList.size() > position) {
 						fileList.remove(position);
@@ -1831,7 +1832,7 @@ public class AddProductActivity extends BaseActivity implements
 					if (phList != null && phList.size() > 0)
 						phList.remove(position);
 
-					if (photoIds != null && photoIds.size() > 0)
+					if (photoIds != null && photoIds.size() > position)
 						photoIds.remove(position);
 
 					notifyDataSetChanged();
