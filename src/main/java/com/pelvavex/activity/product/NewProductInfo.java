@@ -167,6 +167,7 @@ public class NewProductInfo extends BaseActivity{
 			memberId = user.getMemberId()+"";
 			share_url = "http://m.shop.example/product/detail?memberId="+memberId+"&productId="+supplyid;
 			share_title = product_name.getText().toString();
+			new Thread(downloadRun).start();
 		}
 	}
 	private View.OnClickListener topClick=new View.OnClickListener() {
@@ -695,6 +696,8 @@ public class NewProductInfo extends BaseActivity{
 					exitApplication.getSellListHandler().handleMessage(msg);
 					closeProgressDialog();
 					finish();
+				} else {
+					closeProgressDialog();
 				}
 			}
 		});
