@@ -533,6 +533,7 @@ public class ProductInfoForNormActivity extends BaseActivity implements
 										&& result.contains("106")) {
 									closeProgressDialog();
 								} else {
+									closeProgressDialog();
 									Toast.makeText(
 											ProductInfoForNormActivity.this,
 											"", 2000)
@@ -607,6 +608,8 @@ public class ProductInfoForNormActivity extends BaseActivity implements
 												.handleMessage(msg);
 									}
 									closeProgressDialog();
+									closeProgressDialog();
+								} else {
 									closeProgressDialog();
 								}
 							}
@@ -703,7 +706,7 @@ public class ProductInfoForNormActivity extends BaseActivity implements
 						}
 					})
 					.setNegativeButton("", null).show();
-			return false;
+			return true;
 		}
 	}
 
