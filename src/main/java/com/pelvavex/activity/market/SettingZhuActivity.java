@@ -132,6 +132,7 @@ public class SettingZhuActivity extends BaseActivity implements View.OnClickList
 								proudet_list.setPullLoadEnable(false);
 								
 							}else{
+								proudet_list.setPullLoadEnable(true);
 								if(array!=null && array.length()>0){
 									for(int i=0;i<array.length();i++){
 										JSONObject sellingJson=array.getJSONObject(i);
@@ -199,6 +200,7 @@ public class SettingZhuActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void setZhuDa(DownShelf p){
 		if(p==null){
+			closeProgressDialog();
 			Toast.makeText(SettingZhuActivity.this, "", 2000).show();
 		}else{
 			FinalHttp fh=new FinalHttp();
