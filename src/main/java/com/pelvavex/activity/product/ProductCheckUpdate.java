@@ -116,7 +116,7 @@ public class ProductCheckUpdate extends BaseActivity implements
 	private File mCurrentPhotoFile;
 	private static final File PHOTO_DIR = new File(
 			Contents.IMAGELINSHIPATHYASUO);
-	private List<ProductPhoto> phList; // 相册图片
+	private List<ProductPhoto> phList = new ArrayList<ProductPhoto>(); // 相册图片
 	private ImageMemoryCache memoryCache;
 	private ImageFileCache fileCache;
 	private List<File> fileList; // 截图图片路径
@@ -287,7 +287,8 @@ public class ProductCheckUpdate extends BaseActivity implements
 				     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 				     fout.flush();
 				     fout.close();
-				     fileList.add(new File(filename));
+				     if(clickjia) fileList.add(new File(filename));
+				     else fileList.set(replaceNum, new File(filename));
 				     
 				    mCurrentPhotoFile = null;
 				}
