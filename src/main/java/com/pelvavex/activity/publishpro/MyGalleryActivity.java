@@ -119,7 +119,7 @@ public class MyGalleryActivity extends BaseActivity {
 
 			Map mapModel = mapImge.get(arg2);
 
-			if((photoNum+num)==10){
+			if((photoNum+num)==10 && "0".equals(mapModel.get("selected").toString())){
 				Toast.makeText(
 						MyGalleryActivity.this,
 						"",
