@@ -254,7 +254,9 @@ public class DownloadTempleActivity extends BaseActivity {
 	            	 // example, 1003 bytes over 5 threads gives blocks of 201, and the last block
 	            	 // holds the remaining 199.
 	            	 blockSize = (fileSize % threadNum)== 0 ?  fileSize / threadNum : fileSize / threadNum + 1;  
-		             File file = new File(filePath);  
+		             // Written under a .tmp name that gives way to the real one once every byte has
+		             // arrived, so an interrupted download leaves no file for initFlag to find.
+		             File file = new File(filePath + ".tmp");  
 		             for (int i = 0; i < threads.length; i++) {//开启线程进行下载  
 		            	 // The block index passed in is 1-based (i+1).
 		            	 threads[i] = new FileDownloadThread(url,   
@@ -276,6 +278,9 @@ public class DownloadTempleActivity extends BaseActivity {
 		                     if(!threads[i].isCompleted()){  
 		                         isfinished = false;  
 		                     }                      
+		                 }
+		                 if(downloadedAllSize == fileSize){
+		                	 file.renameTo(new File(filePath));
 		                 }
 		                 Message msg = new Message();
 		                 msg.getData().putInt("size", downloadedAllSize);
