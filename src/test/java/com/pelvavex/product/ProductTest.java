@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.pelvavex.util.Contents;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -241,6 +244,15 @@ public class ProductTest {
 		TestSupport.idle();
 		assertEquals("涂料", text(n, R.id.pro_info_dips));
 		assertEquals(2, count(n, R.id.norm_list));
+		click(n, R.id.norm_tui_is);
+		TestSupport.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ProductRoutes.product(id).addProperty("memberId", "0");
+		click(n, R.id.norm_jia_type);
+		TestSupport.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView l = (ListView) n.findViewById(R.id.norm_list);
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1));
 		item(n, R.id.norm_list, 1);
 		ProductNormUpdate u = next(n, ProductNormUpdate.class);
 		assertEquals(" 灰色", text(u, R.id.pro_norm_name));
@@ -272,6 +284,10 @@ public class ProductTest {
 		click(n, R.id.title_right);
 		popup(R.id.brow_pro);
 		assertEquals(Members.id(m), started(n, ProductPreviewActivity.class.getName()).getStringExtra("memberid"));
+		click(n, R.id.title_right);
+		popup(R.id.down_pro);
+		TestSupport.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// the preview the detail screen opens
@@ -284,6 +300,28 @@ public class ProductTest {
 		TestSupport.idle();
 		assertEquals("小麦", text(p, R.id.preview_name));
 		assertEquals("4.50-5.00/吨", text(p, R.id.preview_price));
+	}
+
+	// edit: a photo added next to the product's own and deleted again
+	@Test
+	public void editDeletesAnAddedPhoto() throws Exception {
+		JsonObject m = TestSupport.login("pro_edit", "abc123");
+		String id = selling(m, "阀门");
+		ProductRoutes.product(id).addProperty("classificationCode", "101002001");
+		ProductRoutes.product(id).add("pic", JsonParser.parseString("[{\"id\":\"7\",\"imageUrl\":\"http://img.example/7.jpg\"}]"));
+		Intent i = new Intent().putExtra("isUpdate", 1).putExtra("proId", id).putExtra("name", "阀门").putExtra("unit", "吨");
+		AddProductActivity a = open(AddProductActivity.class, i);
+		TestSupport.idle();
+		addPhoto(a, R.id.showPhoto, 1);
+		GridView g = (GridView) a.findViewById(R.id.showPhoto);
+		g.getAdapter().getView(1, null, g).findViewById(R.id.pro_photo_del).performClick();
+		assertNotEquals("图片异常无法删除", toast());
+	}
+
+	// the republish screen opened with no stored user
+	@Test
+	public void republishWithoutUser() {
+		assertFalse(open(ProductCheckUpdate.class, null).isFinishing());
 	}
 
 	// republish with three tiers

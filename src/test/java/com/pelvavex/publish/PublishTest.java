@@ -2,6 +2,7 @@ package com.pelvavex.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -61,6 +62,16 @@ public class PublishTest {
 		CategorySearchActicivity a = open(CategorySearchActicivity.class, null);
 		TestSupport.idle();
 		assertEquals(1, count(a, R.id.catehis_listView));
+		ListView history = (ListView) a.findViewById(R.id.catehis_listView);
+		int[] changes = { 0 };
+		history.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		history.getAdapter().getView(0, null, history);
+		assertEquals(0, changes[0]);
 		click(a, R.id.category_find_search_tv);
 		assertNotNull(toast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.cate_history_ll).getVisibility());
@@ -111,7 +122,7 @@ public class PublishTest {
 		assertEquals(3, count(a, R.id.showPhoto));
 	}
 
-	// the gallery's limit: 10 photos in all, none more
+	// the gallery's limit: 10 photos in all, none more, and a chosen one can still be let go
 	@Test
 	public void galleryLimit() {
 		MyGalleryActivity g = open(MyGalleryActivity.class, new Intent().putExtra("photoNum", 9));
@@ -120,6 +131,9 @@ public class PublishTest {
 		item(g, R.id.gallery_view, 1);
 		assertEquals("(10)", text(g, R.id.selected_num));
 		assertNotNull(toast());
+		item(g, R.id.gallery_view, 0);
+		assertEquals("(9)", text(g, R.id.selected_num));
+		item(g, R.id.gallery_view, 1);
 		click(g, R.id.ok_btn);
 		assertEquals(1, shadowOf(g).getResultIntent().getStringArrayListExtra("addimgUrl").size());
 	}
