@@ -130,34 +130,41 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 		viewStub_wl = (ViewStub) this.findViewById(R.id.viewStub_wl);
 		viewStub_zt = (ViewStub) this.findViewById(R.id.viewStub_zt);
 
-		if (deliveryType.equals("1")) {
-			viewStub_wl.inflate();
-			selectRradioBbutton0();
-			deliveryCom = (TextView) findViewById(R.id.deliveryCom);
-			et_city = (EditText) findViewById(R.id.et_city);
-			courierNum = (EditText) findViewById(R.id.courierNum);
+		// 物流表单在首次显示时绑定：开始时或切换到物流发货时
+		viewStub_wl.setOnInflateListener(new ViewStub.OnInflateListener() {
 
-			courierNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onInflate(ViewStub stub, View inflated) {
+				deliveryCom = (TextView) findViewById(R.id.deliveryCom);
+				et_city = (EditText) findViewById(R.id.et_city);
+				courierNum = (EditText) findViewById(R.id.courierNum);
 
-				@Override
-				public void onFocusChange(View v, boolean hasFocus) {
-					if (hasFocus == false) {
-						String courierNumStr = courierNum.getText().toString();
-						if (courierNumStr == null || "".equals(courierNumStr)) {
-							Toast.makeText(getBaseContext(), "", 400).show();
-						} else {
-							int length = courierNumStr.length();
-							if (length < 10 || length > 20) {
-								courierNum.setText("");
-								Toast.makeText(getBaseContext(),
-										"你的点单号填写格式不正确", 400).show();
+				courierNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+					@Override
+					public void onFocusChange(View v, boolean hasFocus) {
+						if (hasFocus == false) {
+							String courierNumStr = courierNum.getText().toString();
+							if (courierNumStr == null || "".equals(courierNumStr)) {
+								Toast.makeText(getBaseContext(), "", 400).show();
+							} else {
+								int length = courierNumStr.length();
+								if (length < 10 || length > 20) {
+									courierNum.setText("");
+									Toast.makeText(getBaseContext(),
+											"你的点单号填写格式不正确", 400).show();
+								}
 							}
 						}
 					}
-				}
-			});
+				});
 
-			this.findViewById(R.id.selectDelivery).setOnClickListener(this);
+				findViewById(R.id.selectDelivery).setOnClickListener(OrderInforFaHuoActivity.this);
+			}
+		});
+		if (deliveryType.equals("1")) {
+			viewStub_wl.inflate();
+			selectRradioBbutton0();
 		} else if (deliveryType.equals("2")) {
 			viewStub_zt.inflate();
 			selectRradioBbutton1();
@@ -291,12 +298,15 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 		if (isChecked == true) {
 			switch (buttonView.getId()) {
 			case R.id.radio_button0:
+				orderInforDeliver.setDeliveryType("1");
 				selectRradioBbutton0();
 				break;
 			case R.id.radio_button1:
+				orderInforDeliver.setDeliveryType("2");
 				selectRradioBbutton1();
 				break;
 			case R.id.radio_button2:
+				orderInforDeliver.setDeliveryType("3");
 				selectRradioBbutton2();
 				break;
 			}
@@ -344,6 +354,9 @@ public class OrderInforFaHuoActivity extends BaseActivity implements
 				.getColor(R.color.line)));
 		line3.setBackgroundColor((this.getResources()
 				.getColor(R.color.title)));
+
+		viewStub_wl.setVisibility(View.GONE);
+		viewStub_zt.setVisibility(View.VISIBLE);
 	}
 
 }
