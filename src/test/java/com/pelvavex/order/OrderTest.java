@@ -160,6 +160,21 @@ public class OrderTest {
 		assertEquals(OrderActivityFindExpress.class.getName(), i.getComponent().getClassName());
 		OrderActivityFindExpress e = org.robolectric.Robolectric.buildActivity(OrderActivityFindExpress.class, i).setup().get();
 		assertEquals(1, listView(e, R.id.listview).getAdapter().getCount());
+
+		// the seller switches the delivery method on this screen: the switch is what is sent
+		String pickUp = order("300", "online");
+		a = open(OrderInforFaHuoActivity.class, "KEYDATA", "{\"memberid\":\"" + member + "\",\"orderNo\":\"" + pickUp + "\",\"deliveryType\":\"1\"}");
+		click(a, R.id.radio_button1);
+		click(a, R.id.orderFahuosure);
+		assertEquals("2", TradeRoutes.order(pickUp).getAsJsonObject("delivery").get("deliveryType").getAsString());
+		String byPost = order("300", "online");
+		a = open(OrderInforFaHuoActivity.class, "KEYDATA", "{\"memberid\":\"" + member + "\",\"orderNo\":\"" + byPost + "\",\"deliveryType\":\"3\"}");
+		click(a, R.id.radio_button0);
+		click(a, R.id.selectDelivery);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		type(a, R.id.courierNum, "EM123456789CN");
+		click(a, R.id.orderFahuosure);
+		assertEquals("1", TradeRoutes.order(byPost).getAsJsonObject("delivery").get("deliveryType").getAsString());
 	}
 
 	@Test
