@@ -51,6 +51,12 @@ public class OrderTest {
 		return TradeRoutes.placeOrder(member, f).get("orderNo").getAsString();
 	}
 
+	/** The ship screen, opened as the order screen's delivery choice opens it. */
+	private OrderInforFaHuoActivity ship(String orderNo, String deliveryType) {
+		return open(OrderInforFaHuoActivity.class, "KEYDATA",
+				"{\"memberid\":\"" + member + "\",\"orderNo\":\"" + orderNo + "\",\"deliveryType\":\"" + deliveryType + "\"}");
+	}
+
 	private static String status(String orderNo) {
 		return TradeRoutes.order(orderNo).get("orderStatus").getAsString();
 	}
@@ -143,8 +149,7 @@ public class OrderTest {
 	public void deliverThenFindExpress() {
 		member = login("order_deliver");
 		String o = order("300", "online");
-		OrderInforFaHuoActivity a = open(OrderInforFaHuoActivity.class, "KEYDATA",
-				"{\"memberid\":\"" + member + "\",\"orderNo\":\"" + o + "\",\"deliveryType\":\"1\"}");
+		OrderInforFaHuoActivity a = ship(o, "1");
 		click(a, R.id.selectDelivery);
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(1);
@@ -163,12 +168,12 @@ public class OrderTest {
 
 		// the seller switches the delivery method on this screen: the switch is what is sent
 		String pickUp = order("300", "online");
-		a = open(OrderInforFaHuoActivity.class, "KEYDATA", "{\"memberid\":\"" + member + "\",\"orderNo\":\"" + pickUp + "\",\"deliveryType\":\"1\"}");
+		a = ship(pickUp, "1");
 		click(a, R.id.radio_button1);
 		click(a, R.id.orderFahuosure);
 		assertEquals("2", TradeRoutes.order(pickUp).getAsJsonObject("delivery").get("deliveryType").getAsString());
 		String byPost = order("300", "online");
-		a = open(OrderInforFaHuoActivity.class, "KEYDATA", "{\"memberid\":\"" + member + "\",\"orderNo\":\"" + byPost + "\",\"deliveryType\":\"3\"}");
+		a = ship(byPost, "3");
 		click(a, R.id.radio_button0);
 		click(a, R.id.selectDelivery);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
